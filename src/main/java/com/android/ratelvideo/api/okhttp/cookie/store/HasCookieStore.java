@@ -1,0 +1,6 @@
+package com.android.ratelvideo.api.okhttp.cookie.store;
+
+public interface HasCookieStore {
+
+    public CookieStore getCookieStore();
+}

@@ -1,0 +1,44 @@
+package com.android.ratelvideo.setting.model;
+
+import com.android.ratelvideo.orderlist.view.BaseListView;
+import com.android.ratelvideo.setting.entity.RSNotice;
+
+import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.presentationmodel.AbstractPresentationModel;
+
+public class NoticeItemModel extends AbstractPresentationModel implements ItemPresentationModel<RSNotice> {
+
+    public BaseListView view;
+    private String title;
+    private String content;
+    private String date;
+
+    public NoticeItemModel(BaseListView view) {
+        this.view = view;
+    }
+
+    /**
+     * Called for each row with that row's notice; data must not be null.
+     */
+    @Override
+    public void updateData(int index, RSNotice data) {
+        title = data.title;
+        content = data.content;
+        date = data.time;
+    }
+
+    //-----------------------------------------------------------------------------------------------
+
+    public String getTitle() {
+        // String.valueOf turns a null title or content into the text "null", while getDate returns
+        // null unchanged.
+        return String.valueOf(title);
+    }
+    public String getContent() {
+        return String.valueOf(content);
+    }
+    public String getDate() {
+        return date;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.yixia.camera;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
