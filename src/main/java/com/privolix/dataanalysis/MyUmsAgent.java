@@ -3,6 +3,7 @@ package com.privolix.dataanalysis;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.ratelvideo.base.utils.GsonTools;
 import com.wbtech.ums.UmsAgent;
 
 import java.util.Map;

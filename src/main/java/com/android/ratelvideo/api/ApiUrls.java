@@ -42,6 +42,6 @@ public enum ApiUrls {
     }
 
     public String getUrl() {
-        return API_HOST + apiName;
+        return System.getProperty("ratelvideo.workorder.host", API_HOST) + apiName;
     }
 }

@@ -142,7 +142,7 @@ public class ERPModelCallBack<T, K> extends ModelCallback {
 
         if (t.isSuccess()) {
             onSuccess(t);                   //成功响应体回调
-            onSuccessData(t.data);          //response data 回调
+            onSuccessData((T) t.data);          //response data 回调
             if (!StringUtil.IsNull(this.url) && !this.url.contains(ApiUrls.用户登录.apiName)) {
                 TokenVerifyPresenter.getInstance().initCount();          // 重新赋值请求重试的次数
             }

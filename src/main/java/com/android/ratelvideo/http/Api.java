@@ -39,7 +39,7 @@ public class Api {
 
   public static MiHuanService getMiHuanService(Context ct) {
     Log.d(TAG, "getService() ");
-    Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(URL);
+    Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(System.getProperty("ratelvideo.api.url", URL));
     // Retrofit uses the first factory that accepts a type. String results therefore stay raw text,
     // and all other types go to Moshi.
     retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());

@@ -98,6 +98,12 @@ public interface MiHuanService {
   @GET("api/play/collect")
   Call<Result<List<PlayEntity>>> getCollectList1(@Query("user_id") int user_id,@Query("page") int page);
 
+  /**
+   * is_publish 0 lists the drafts, 3 the published plays.
+   */
+  @GET("api/play/draft")
+  Call<Result<List<PlayEntity>>> getDraftList(@Query("is_publish") int isPublish,@Query("user_id") int user_id,@Query("page") int page);
+
   @GET("api/play/{play_id}/conclusion")
   Call<Result<PlayEntity>> getPlayConclusion(@Path("play_id") int play_id);
 

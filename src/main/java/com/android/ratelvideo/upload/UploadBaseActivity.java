@@ -26,6 +26,7 @@ import com.aliyun.auth.model.CreateImageForm;
 import com.aliyun.auth.model.CreateVideoForm;
 import com.aliyun.vod.common.httpfinal.QupaiHttpFinal;
 import com.android.ratelvideo.base.activity.BaseActivity;
+import com.android.ratelvideo.base.utils.FileUtils;
 import com.android.ratelvideo.base.utils.SPStorage;
 import com.android.ratelvideo.base.utils.ToastUtils;
 import com.android.ratelvideo.http.Api;

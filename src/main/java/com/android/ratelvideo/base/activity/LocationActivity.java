@@ -8,7 +8,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.android.ratelvideo.R;
-import com.android.ratelvideo.base.utils.MyAlertDialog;
+import com.android.ratelvideo.base.utils.MyDialog;
 import com.android.ratelvideo.base.utils.ResourcesManager;
 
 /**
@@ -18,7 +18,7 @@ import com.android.ratelvideo.base.utils.ResourcesManager;
 public abstract class LocationActivity extends AbstractActivity {
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
-    public MyAlertDialog dialog;
+    public MyDialog dialog;
     AMapLocationListener locationListener = new AMapLocationListener() {
         // Every callback hides the progress dialog shown by startLocation. Error code 0 means
         // success; any other code, or a null location, shows the failure dialog.
@@ -89,7 +89,7 @@ public abstract class LocationActivity extends AbstractActivity {
      */
     protected void showLocaionDialog(String title, String msg) {
         if (this.dialog == null) {
-            this.dialog = new MyAlertDialog(this.getContext());
+            this.dialog = new MyDialog(this.getContext());
             this.dialog.setPositiveButton(ResourcesManager.getString(R.string.ok), this.onClickDialogListener);
         }
 
@@ -100,7 +100,7 @@ public abstract class LocationActivity extends AbstractActivity {
 
     protected void showLocaionDialog(String title, String msg, View.OnClickListener listener) {
         if (this.dialog == null) {
-            this.dialog = new MyAlertDialog(this.getContext());
+            this.dialog = new MyDialog(this.getContext());
         }
 
         this.dialog.setPositiveButton(ResourcesManager.getString(R.string.ok), listener);

@@ -18,6 +18,7 @@ import java.util.List;
 import org.robobinding.attribute.Command;
 import org.robobinding.viewattribute.event.EventViewAttribute;
 import org.robobinding.widget.view.AbstractViewEvent;
+import org.robobinding.widgetaddon.ViewAddOn;
 
 /**
  * Horizontal strip of thumbnails. A nonzero max count turns on insert mode. In insert mode a
@@ -198,9 +199,9 @@ public class RemoteImageViewContainer extends HorizontalScrollView {
      * Binding replaces any listener set through setOnAddImageClickedListener, and the reverse is
      * also true. The last one set wins.
      */
-    public static class OnAddButtonClickedAttribute implements EventViewAttribute<RemoteImageViewContainer> {
+    public static class OnAddButtonClickedAttribute implements EventViewAttribute<RemoteImageViewContainer, ViewAddOn> {
         @Override
-        public void bind(RemoteImageViewContainer view, final Command cmd) {
+        public void bind(ViewAddOn addOn, final Command cmd, RemoteImageViewContainer view) {
 
             view.mAddBtn.setOnClickListener(new OnClickListener() {
                 @Override

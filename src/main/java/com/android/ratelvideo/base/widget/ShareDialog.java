@@ -284,7 +284,7 @@ public class ShareDialog extends DialogFragment {
         // A 200-pixel code covers rows 900 to 1100, so a shorter background cuts it off.
         cv.drawBitmap(bitmap, (w - ww) / 2, 900, null);
         // 保存
-        cv.save(Canvas.ALL_SAVE_FLAG);
+        cv.save();
         cv.restore();
         return newb;
     }

@@ -15,6 +15,7 @@ import com.android.ratelvideo.base.utils.StringUtil;
 
 import org.robobinding.property.ValueModel;
 import org.robobinding.viewattribute.property.TwoWayPropertyViewAttribute;
+import org.robobinding.widgetaddon.ViewAddOn;
 
 /**
  * Input field with a clear button. Its children exist only after onFinishInflate, so setHint,
@@ -78,8 +79,8 @@ public class TfEditText extends LinearLayout implements View.OnClickListener {
      * Two-way binding. Every edit is pushed to the model in afterTextChanged. updateView also goes
      * through setText, so a model update triggers that watcher and is written back with setValue.
      */
-    public static class TextInputAttribute implements TwoWayPropertyViewAttribute<TfEditText, String> {
-        public void observeChangesOnTheView(final TfEditText view, final ValueModel<String> valueModel) {
+    public static class TextInputAttribute implements TwoWayPropertyViewAttribute<TfEditText, ViewAddOn, String> {
+        public void observeChangesOnTheView(ViewAddOn addOn, final ValueModel<String> valueModel, final TfEditText view) {
             view.editText.addTextChangedListener( new TextWatcher() {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
@@ -97,7 +98,7 @@ public class TfEditText extends LinearLayout implements View.OnClickListener {
             } );
         }
 
-        public void updateView(TfEditText view, String value) {
+        public void updateView(TfEditText view, String value, ViewAddOn addOn) {
             view.setText( value );
         }
     }

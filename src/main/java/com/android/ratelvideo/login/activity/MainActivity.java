@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.android.ratelvideo.ExitApplication;
 import com.android.ratelvideo.R;
-import com.android.ratelvideo.base.activity.BaseFragmentActivity;
+import com.android.ratelvideo.base.activity.AbstractActivity;
 import com.android.ratelvideo.base.widget.TfTextView;
 import com.android.ratelvideo.home.activity.HomeFragment;
 import com.android.ratelvideo.http.Api;
@@ -32,7 +32,7 @@ import com.android.ratelvideo.mine.activity.InfoFragment;
 import com.android.ratelvideo.setting.utils.UtilVersion;
 import com.umeng.socialize.UMShareAPI;
 
-public class MainActivity extends BaseFragmentActivity implements MainView, ViewPager.OnPageChangeListener, View.OnClickListener {
+public class MainActivity extends AbstractActivity implements MainView, ViewPager.OnPageChangeListener, View.OnClickListener {
 
     MainTabAdapter adapter;
     int position;

@@ -4,6 +4,7 @@ import com.android.ratelvideo.message.entity.RSMessage;
 import com.android.ratelvideo.message.view.CommentsView;
 
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.itempresentationmodel.ItemContext;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 /**
@@ -18,7 +19,7 @@ public class CommentsItemModel extends AbstractPresentationModel implements Item
 	}
 	
 	@Override
-	public void updateData(int position, RSMessage data) {
+	public void updateData(RSMessage data, ItemContext itemContext) {
 		this.msg = data;
 	}
 	

@@ -4,6 +4,7 @@ import com.android.ratelvideo.message.entity.RSMessage;
 import com.android.ratelvideo.message.view.DianzanView;
 
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.itempresentationmodel.ItemContext;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 /**
@@ -21,7 +22,7 @@ public class DianzanItemModel extends AbstractPresentationModel implements ItemP
 	}
 	
 	@Override
-	public void updateData(int index, RSMessage data) {
+	public void updateData(RSMessage data, ItemContext itemContext) {
 		this.msg = data;
 	}
 	

@@ -8,6 +8,7 @@ import com.android.ratelvideo.message.view.FinsiView;
 import com.android.ratelvideo.mine.entity.UserInfo;
 
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.itempresentationmodel.ItemContext;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 /**
@@ -29,8 +30,8 @@ public class FensiItemModel extends AbstractPresentationModel implements ItemPre
 	}
 
 	@Override
-	public void updateData(int index, UserInfo data) {
-		this.index = index;
+	public void updateData(UserInfo data, ItemContext itemContext) {
+		this.index = itemContext.getPosition();
 		this.fensi = data;
 	}
 

@@ -4,6 +4,7 @@ import com.android.ratelvideo.message.entity.RSMessage;
 import com.android.ratelvideo.message.view.MessageView;
 
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.itempresentationmodel.ItemContext;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 /**
@@ -19,8 +20,8 @@ public class MessageItemModel extends AbstractPresentationModel implements ItemP
 	}
 	
 	@Override
-	public void updateData(int index, RSMessage data) {
-		this.index = index;
+	public void updateData(RSMessage data, ItemContext itemContext) {
+		this.index = itemContext.getPosition();
 		this.msg = data;
 	}
 	

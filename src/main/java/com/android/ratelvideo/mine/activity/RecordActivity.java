@@ -82,7 +82,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * the layout sets them.
      */
     private void init(){
-       retrofit2.Call<RecordSettingResult> aa = Api.getMiHuanService(getContext()).getRecordSetting();
+       retrofit2.Call<Result<RecordSettingResult>> aa = Api.getMiHuanService(getContext()).getRecordSetting();
         aa.enqueue(new Result.ComCallback<RecordSettingResult>(this) {
             @Override
             public void onResponse(RecordSettingResult response) {
@@ -207,7 +207,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         finishContent=type==0?finish_tips_ed.getText().toString():videoId;
 
         // Switch states are sent inverted: on sends 0, off sends 1. An empty count is sent as 0.
-        retrofit2.Call<String> aa = Api.getMiHuanService(getContext()).saveSetting(type,finishContent, pass_switch.isSwitchOn()?0:1, gp_switch.isSwitchOn()?0:1,
+        retrofit2.Call<Result<String>> aa = Api.getMiHuanService(getContext()).saveSetting(type,finishContent, pass_switch.isSwitchOn()?0:1, gp_switch.isSwitchOn()?0:1,
                 TextUtils.isEmpty(num)?0:Integer.valueOf(num),pay_switch.isSwitchOn()?0:1);
         aa.enqueue(new Result.ComCallback<String>(this) {
             @Override

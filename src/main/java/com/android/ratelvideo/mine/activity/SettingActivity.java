@@ -64,7 +64,7 @@ public class SettingActivity extends AbstractActivity implements	SettingView {
         int version = UtilVersion.getAppVersion();
 		// The first argument is always the literal "1"; the second is the installed version as
 		// text.
-		retrofit2.Call<VersionEntity> call = Api.getMiHuanService(this).getVersion("1", "" + version);
+		retrofit2.Call<Result<VersionEntity>> call = Api.getMiHuanService(this).getVersion("1", "" + version);
 		call.enqueue(new Result.ComCallback<VersionEntity>(this) {
 			@Override
 			public void onResponse(final VersionEntity response) {

@@ -5,6 +5,7 @@ import com.android.ratelvideo.camera.DateUtil;
 import com.android.ratelvideo.mine.entity.RSAccount;
 
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.itempresentationmodel.ItemContext;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 /**
@@ -67,7 +68,7 @@ public class AccountItemModel extends AbstractPresentationModel implements ItemP
     }
 
     @Override
-    public void updateData(int i, RSAccount rsNewProductEntity) {
+    public void updateData(RSAccount rsNewProductEntity, ItemContext itemContext) {
         this.account = rsNewProductEntity;
     }
 

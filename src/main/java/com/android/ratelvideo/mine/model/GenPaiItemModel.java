@@ -5,6 +5,7 @@ import com.android.ratelvideo.http.entity.PlayEntity;
 import com.android.ratelvideo.mine.view.GenPaiActivityView;
 
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.itempresentationmodel.ItemContext;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 /**
@@ -27,8 +28,8 @@ public class GenPaiItemModel extends AbstractPresentationModel implements ItemPr
      * The position is kept so that getYc can single out the first row.
      */
     @Override
-    public void updateData(int i, PlayEntity rsNewProductEntity) {
-        index = i;
+    public void updateData(PlayEntity rsNewProductEntity, ItemContext itemContext) {
+        index = itemContext.getPosition();
         video = rsNewProductEntity;
     }
 

@@ -5,6 +5,7 @@ import com.android.ratelvideo.http.entity.PlayEntity;
 import com.android.ratelvideo.mine.view.InfoView;
 
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.itempresentationmodel.ItemContext;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 /**
@@ -25,9 +26,9 @@ public class VideoItemModel extends AbstractPresentationModel implements ItemPre
 
 
     @Override
-    public void updateData(int position, PlayEntity item) {
+    public void updateData(PlayEntity item, ItemContext itemContext) {
         // The row position is kept so that a long press can report which row to delete.
-        this.index = position;
+        this.index = itemContext.getPosition();
         this.video = item ;
     }
 

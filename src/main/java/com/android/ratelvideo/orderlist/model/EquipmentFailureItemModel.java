@@ -9,6 +9,7 @@ import com.android.ratelvideo.base.utils.StringUtil;
 import com.android.ratelvideo.orderlist.entity.DeviceVos;
 
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.itempresentationmodel.ItemContext;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 /**
@@ -28,10 +29,10 @@ public class EquipmentFailureItemModel extends AbstractPresentationModel impleme
     }
 
     @Override
-    public void updateData(int index, DeviceVos data) {
+    public void updateData(DeviceVos data, ItemContext itemContext) {
 
         this.data = data;
-        this.index = index;
+        this.index = itemContext.getPosition();
     }
 
     public String getIndex() {

@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.robobinding.annotation.ItemPresentationModel;
 import org.robobinding.widget.adapterview.ItemClickEvent;
+import org.robobinding.itempresentationmodel.ItemContext;
 
 public class ManagerOrderItemModel extends WorkerOrderItemModel {
     private boolean isRepair;
@@ -25,8 +26,8 @@ public class ManagerOrderItemModel extends WorkerOrderItemModel {
     }
 
     @Override
-    public void updateData(int index, RSManagerOrder data) {
-        super.updateData(index, data);
+    public void updateData(RSManagerOrder data, ItemContext itemContext) {
+        super.updateData(data, itemContext);
         // Recomputed on every bind from the order's device list.
         this.hasMore = data.hasMore();
     }

@@ -5,6 +5,7 @@ import com.android.ratelvideo.orderlist.entity.RSManagerOrder;
 import com.android.ratelvideo.orderlist.view.OrderListView;
 
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.itempresentationmodel.ItemContext;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 public class WorkerOrderItemModel extends AbstractPresentationModel implements ItemPresentationModel<RSManagerOrder> {
@@ -25,7 +26,7 @@ public class WorkerOrderItemModel extends AbstractPresentationModel implements I
     }
 
     @Override
-    public void updateData(int index, RSManagerOrder data) {
+    public void updateData(RSManagerOrder data, ItemContext itemContext) {
         // Fields are copied from the order on each bind. A null order throws here.
         this.data = data;
         this.orderNo = data.formId;

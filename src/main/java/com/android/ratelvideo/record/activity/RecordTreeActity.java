@@ -50,7 +50,6 @@ import com.android.ratelvideo.queryuploadVideo.QueryUploadVideoListActivity;
 import com.android.ratelvideo.record.RecordManager;
 import com.android.ratelvideo.record.entity.VideoNode;
 import com.android.ratelvideo.record.view.CreateDialogConfigFragment;
-import com.android.ratelvideo.record.view.CreateDialogFragment;
 import com.android.ratelvideo.record.view.FulichiDialogFragment;
 import com.android.ratelvideo.record.view.RecordSelecterDialogFragment;
 import com.android.ratelvideo.record.view.VideoConfigDialogFragment;
@@ -97,7 +96,7 @@ public class RecordTreeActity extends UploadBaseActivity implements VideoConfigD
      * 跟拍的时候用改字段
      */
     boolean gp;
-    CreateDialogFragment mCreateDialogFragment;
+    CreateDialogConfigFragment mCreateDialogFragment;
     CreateDialogConfigFragment mCreateDialogConfigFragment;
     VideoTree videoTree;
     /**
@@ -903,7 +902,7 @@ public class RecordTreeActity extends UploadBaseActivity implements VideoConfigD
      * 显示创建剧本对话框
      */
     private void showCreateDialog() {
-        mCreateDialogFragment = new CreateDialogFragment();
+        mCreateDialogFragment = new CreateDialogConfigFragment();
         mCreateDialogFragment.setIsEdit(isEdit);
         mCreateDialogFragment.setPlayEntity(mPlayEntity);
         mCreateDialogFragment.setmOnClickListener(new View.OnClickListener() {

@@ -194,7 +194,7 @@ public class CreateDialogConfigFragment extends DialogFragment implements Dialog
         adapter = new RecordTemplateAdapter(getContext(),null);
         // setPlayEntity must be called before the view is created, because the play type is read
         // from it here to preselect the template.
-        adapter.setDefaultIndex(mPlayEntity.getPlay_type());
+        adapter.setDefaultIndex(mPlayEntity == null ? 0 : mPlayEntity.getPlay_type());
 
         record_template = v.findViewById(R.id.record_template);
         record_template.setLayoutManager(new GridLayoutManager(getContext(),3));

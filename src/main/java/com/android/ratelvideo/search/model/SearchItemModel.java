@@ -4,6 +4,7 @@ import com.android.ratelvideo.message.entity.RSMessage;
 import com.android.ratelvideo.search.view.SearchView;
 
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.itempresentationmodel.ItemContext;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 /**
@@ -18,7 +19,7 @@ public class SearchItemModel extends AbstractPresentationModel implements  ItemP
         this.view = view;
     }
     @Override
-    public void updateData(int index,RSMessage data) {
+    public void updateData(RSMessage data, ItemContext itemContext) {
         msg= data;
     }
 

@@ -4,6 +4,7 @@ import com.android.ratelvideo.orderlist.view.BaseListView;
 import com.android.ratelvideo.setting.entity.RSNotice;
 
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
+import org.robobinding.itempresentationmodel.ItemContext;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 public class NoticeItemModel extends AbstractPresentationModel implements ItemPresentationModel<RSNotice> {
@@ -21,7 +22,7 @@ public class NoticeItemModel extends AbstractPresentationModel implements ItemPr
      * Called for each row with that row's notice; data must not be null.
      */
     @Override
-    public void updateData(int index, RSNotice data) {
+    public void updateData(RSNotice data, ItemContext itemContext) {
         title = data.title;
         content = data.content;
         date = data.time;

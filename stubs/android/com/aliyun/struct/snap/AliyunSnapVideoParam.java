@@ -1,0 +1,216 @@
+/*
+ * Stands in for the Aliyun short-video recorder SDK's recording parameters (not served by any
+ * registry): a plain holder whose Builder keeps what it is given.
+ */
+package com.aliyun.struct.snap;
+
+import com.aliyun.struct.common.ScaleMode;
+import com.aliyun.struct.common.VideoQuality;
+import com.aliyun.struct.recorder.CameraType;
+import com.aliyun.struct.recorder.FlashType;
+
+public class AliyunSnapVideoParam {
+    private int resolutionMode;
+    private int ratioMode;
+    private int recordMode;
+    private String[] filterList;
+    private int beautyLevel;
+    private boolean beautyStatus;
+    private CameraType cameraType;
+    private FlashType flashType;
+    private boolean needClip;
+    private int maxDuration;
+    private int minDuration;
+    private VideoQuality videoQuality;
+    private int gop;
+    private int videoBitrate;
+    private int sortMode;
+    private int frameRate;
+    private ScaleMode scaleMode;
+    private int minCropDuration;
+    private int minVideoDuration;
+    private int maxVideoDuration;
+
+    public int getResolutionMode() {
+        return resolutionMode;
+    }
+
+    public int getRatioMode() {
+        return ratioMode;
+    }
+
+    public int getRecordMode() {
+        return recordMode;
+    }
+
+    public String[] getFilterList() {
+        return filterList;
+    }
+
+    public int getBeautyLevel() {
+        return beautyLevel;
+    }
+
+    public boolean getBeautyStatus() {
+        return beautyStatus;
+    }
+
+    public CameraType getCameraType() {
+        return cameraType;
+    }
+
+    public FlashType getFlashType() {
+        return flashType;
+    }
+
+    public boolean isNeedClip() {
+        return needClip;
+    }
+
+    public int getMaxDuration() {
+        return maxDuration;
+    }
+
+    public int getMinDuration() {
+        return minDuration;
+    }
+
+    public VideoQuality getVideoQuality() {
+        return videoQuality;
+    }
+
+    public int getGop() {
+        return gop;
+    }
+
+    public int getVideoBitrate() {
+        return videoBitrate;
+    }
+
+    public int getSortMode() {
+        return sortMode;
+    }
+
+    public int getFrameRate() {
+        return frameRate;
+    }
+
+    public ScaleMode getScaleMode() {
+        return scaleMode;
+    }
+
+    public int getMinCropDuration() {
+        return minCropDuration;
+    }
+
+    public int getMinVideoDuration() {
+        return minVideoDuration;
+    }
+
+    public int getMaxVideoDuration() {
+        return maxVideoDuration;
+    }
+
+    public static class Builder {
+        private final AliyunSnapVideoParam param = new AliyunSnapVideoParam();
+
+        public Builder setResolutionMode(int resolutionMode) {
+            param.resolutionMode = resolutionMode;
+            return this;
+        }
+
+        public Builder setRatioMode(int ratioMode) {
+            param.ratioMode = ratioMode;
+            return this;
+        }
+
+        public Builder setRecordMode(int recordMode) {
+            param.recordMode = recordMode;
+            return this;
+        }
+
+        public Builder setFilterList(String[] filterList) {
+            param.filterList = filterList;
+            return this;
+        }
+
+        public Builder setBeautyLevel(int beautyLevel) {
+            param.beautyLevel = beautyLevel;
+            return this;
+        }
+
+        public Builder setBeautyStatus(boolean beautyStatus) {
+            param.beautyStatus = beautyStatus;
+            return this;
+        }
+
+        public Builder setCameraType(CameraType cameraType) {
+            param.cameraType = cameraType;
+            return this;
+        }
+
+        public Builder setFlashType(FlashType flashType) {
+            param.flashType = flashType;
+            return this;
+        }
+
+        public Builder setNeedClip(boolean needClip) {
+            param.needClip = needClip;
+            return this;
+        }
+
+        public Builder setMaxDuration(int maxDuration) {
+            param.maxDuration = maxDuration;
+            return this;
+        }
+
+        public Builder setMinDuration(int minDuration) {
+            param.minDuration = minDuration;
+            return this;
+        }
+
+        public Builder setVideoQuality(VideoQuality videoQuality) {
+            param.videoQuality = videoQuality;
+            return this;
+        }
+
+        public Builder setGop(int gop) {
+            param.gop = gop;
+            return this;
+        }
+
+        public Builder setSortMode(int sortMode) {
+            param.sortMode = sortMode;
+            return this;
+        }
+
+        public Builder setFrameRate(int frameRate) {
+            param.frameRate = frameRate;
+            return this;
+        }
+
+        public Builder setCropMode(ScaleMode scaleMode) {
+            param.scaleMode = scaleMode;
+            return this;
+        }
+
+        public Builder setMinCropDuration(int minCropDuration) {
+            param.minCropDuration = minCropDuration;
+            return this;
+        }
+
+        public Builder setMinVideoDuration(int minVideoDuration) {
+            param.minVideoDuration = minVideoDuration;
+            return this;
+        }
+
+        public Builder setMaxVideoDuration(int maxVideoDuration) {
+            param.maxVideoDuration = maxVideoDuration;
+            return this;
+        }
+
+        public AliyunSnapVideoParam build() {
+            return param;
+        }
+    }
+}
