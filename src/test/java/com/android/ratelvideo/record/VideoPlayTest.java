@@ -1,0 +1,291 @@
+package com.android.ratelvideo.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.ratelvideo.JobSupport;
+import com.android.ratelvideo.R;
+import com.android.ratelvideo.http.Api;
+import com.android.ratelvideo.http.entity.LoginResult;
+import com.android.ratelvideo.http.entity.PlayEntity;
+import com.android.ratelvideo.http.entity.PlayPlotEntity;
+import com.android.ratelvideo.record.activity.HotActivity;
+import com.android.ratelvideo.record.activity.TestReportActivity;
+import com.android.ratelvideo.record.activity.VideoPlayActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import localserver.LocalServers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayTest extends JobSupport {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private String token;
+    private VideoPlayActivity screen;
+
+    private JsonObject send(String path, RequestBody body) throws Exception {
+        Request request = new Request.Builder().url(LocalServers.video.url() + path)
+                .header("Authorization", "Bearer " + token).post(body).build();
+        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
+            JsonObject result = new Gson().fromJson(response.body().string(), JsonObject.class);
+            assertEquals(result.toString(), 200, result.get("code").getAsInt());
+            return result;
+        }
+    }
+
+    private JsonObject json(String path, JsonObject body) throws Exception {
+        return send(path, RequestBody.create(MediaType.parse("application/json"), body.toString()));
+    }
+
+    private int video() throws Exception {
+        return call("POST", "api/play/plot_video", token, "aliyun_video_id", "v" + System.nanoTime())
+                .getAsJsonObject("data").get("video_id").getAsInt();
+    }
+
+    /** A plot with a new video; properties come in name/value pairs, then the children. */
+    private JsonObject plot(String title, Object[] properties, JsonObject... children) throws Exception {
+        JsonObject plot = new JsonObject();
+        plot.addProperty("plot_title", title);
+        plot.addProperty("play_plot_video_id", video());
+        for (int i = 0; i < properties.length; i += 2) {
+            plot.add((String) properties[i], new Gson().toJsonTree(properties[i + 1]));
+        }
+        plot.add("children", new Gson().toJsonTree(children));
+        return plot;
+    }
+
+    private JsonObject plot(String title, JsonObject... children) throws Exception {
+        return plot(title, new Object[0], children);
+    }
+
+    @Before
+    public void logInAuthor() throws Exception {
+        token = loggedIn().getAccess_token();
+    }
+
+    /** Creates a play as the author (createPlotNode), publishes its tree, and returns its id. */
+    private int play(int type, String commitPath, JsonObject root, String title) throws Exception {
+        int id = send("api/play", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("play_title", title).addFormDataPart("play_type", "" + type).build())
+                .getAsJsonObject("data").get("play_id").getAsInt();
+        JsonObject param = new JsonObject();
+        param.addProperty("play_id", id);
+        param.addProperty("publish_type", 3);
+        JsonArray plots = new JsonArray();
+        plots.add(root.deepCopy());
+        param.add("play_plots", plots);
+        json(commitPath, param);
+        return id;
+    }
+
+    /** Opens the play as the search feed does: the PlayEntity the app's own call returns, in "plot". */
+    private void open(String title) throws Exception {
+        PlayEntity entity = Api.getMiHuanService(RuntimeEnvironment.getApplication())
+                .searchPlayEntity(title).execute().body().getData().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
+        intent.putExtra("plot", entity);
+        screen = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+    }
+
+    private TextView view(int id) {
+        return (TextView) screen.findViewById(id);
+    }
+
+    private void waitForTip(final String tip) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view(R.id.play_tip_tx).getText().toString().startsWith(tip);
+            }
+        });
+    }
+
+    /** Lets the current plot's video play to its end and returns the choices offered. */
+    private String endVideo() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        LinearLayout choices = (LinearLayout) screen.findViewById(R.id.play_choice_ll);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            titles.append(titles.length() == 0 ? "" : ",").append(((TextView) choices.getChildAt(i)).getText());
+        }
+        return titles.toString();
+    }
+
+    private void choose(int index) {
+        ((LinearLayout) screen.findViewById(R.id.play_choice_ll)).getChildAt(index).performClick();
+    }
+
+    @Test
+    public void anOrdinaryPlayFollowsTheChosenPlotsToItsEnding() throws Exception {
+        String title = "夜归" + System.nanoTime();
+        int id = play(0, "api/play/plot", plot("回家", plot("走大路", plot("进门"), plot("敲门")), plot("走小路")), title);
+        send("api/play/update", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("play_id", "" + id)
+                .addFormDataPart("conclusion_type", "0").addFormDataPart("conclusion", "一夜好眠").build());
+        loggedIn();
+        open(title);
+        waitForTip("回家");
+        assertEquals("走大路,走小路", endVideo());
+        choose(0);
+        waitForTip("走大路");
+        assertEquals("进门,敲门", endVideo());
+        choose(1);
+        waitForTip("敲门");
+        endVideo();
+        waitForTip("一夜好眠");
+    }
+
+    @Test
+    public void aRockPaperScissorsRoundEndsInTheOutcomeScreen() throws Exception {
+        String title = "猜拳" + System.nanoTime();
+        play(1, "api/play/plot", plot("出拳吧", new Object[]{"wild_ball_punch_status", 1, "wild_ball_punch_win", 2},
+                plot("输-石头"), plot("赢-剪刀"), plot("平-布")), title);
+        loggedIn();
+        open(title);
+        waitForTip("出拳吧");
+        Intent hot = null;
+        for (int round = 0; hot == null; round++) {
+            assertTrue(round < 30);
+            assertEquals("石头,剪刀,布", endVideo());
+            choose(0);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return screen.getSupportFragmentManager().findFragmentByTag("cq") != null;
+                }
+            });
+            View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("cq")).getView();
+            String tip = view(R.id.play_tip_tx).getText().toString();
+            if (dialog.findViewById(R.id.cq_continue_btn).getVisibility() == View.VISIBLE) {
+                assertEquals("视频出剪刀，你出石头", tip);
+                dialog.findViewById(R.id.cq_continue_btn).performClick();
+                waitForTip("赢-剪刀");
+                endVideo();
+                hot = waitForStarted(screen);
+                assertEquals("赢-剪刀", ((PlayPlotEntity) hot.getSerializableExtra("PlotGameEntity")).getPlot_title());
+            } else if (dialog.findViewById(R.id.cq_ps_btn).getVisibility() == View.VISIBLE) {
+                assertEquals("视频出石头，你出石头", tip);
+                dialog.findViewById(R.id.cq_ps_btn).performClick();
+                waitForTip("出拳吧");
+            } else {
+                assertEquals("视频出布，你出石头", tip);
+                dialog.findViewById(R.id.cq_game_over_btn).performClick();
+                hot = waitForStarted(screen);
+                assertEquals("输-石头", ((PlayPlotEntity) hot.getSerializableExtra("PlotGameEntity")).getPlot_title());
+            }
+        }
+        assertEquals(HotActivity.class.getName(), hot.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    private JsonObject examine(String title, int usercp) {
+        JsonObject option = new JsonObject();
+        option.addProperty("examine_title", title);
+        option.addProperty("usercp_count", usercp);
+        return option;
+    }
+
+    private JsonObject policy(String title, int min, int max) throws Exception {
+        JsonObject policy = new JsonObject();
+        policy.addProperty("examine_policy_title", title);
+        policy.addProperty("min_usercp_count", "" + min);
+        policy.addProperty("max_usercp_count", "" + max);
+        policy.addProperty("play_plot_video_id", video());
+        return policy;
+    }
+
+    @Test
+    public void aQuizPlaySumsTheAnswersIntoItsResultAndStatistics() throws Exception {
+        String title = "测性格" + System.nanoTime();
+        Object[] first = {"examine", new JsonObject[]{examine("喜欢猫", 3), examine("喜欢狗", 5)}};
+        Object[] second = {"examine", new JsonObject[]{examine("早起", 1), examine("晚睡", 2)}};
+        int id = play(2, "api/play/plot_examine", plot("第一题", first, plot("第二题", second)), title);
+        JsonObject policies = new JsonObject();
+        policies.add("play_plot_examine_policy", new Gson().toJsonTree(new JsonObject[]{policy("温和", 0, 5), policy("热情", 6, 20)}));
+        json("api/play/" + id + "/play_plot_examine_policy", policies);
+        open(title);
+        waitForTip("第一题");
+        assertEquals("喜欢猫,喜欢狗", endVideo());
+        choose(1);
+        waitForTip("第二题");
+        assertEquals("早起,晚睡", endVideo());
+        choose(1);
+        waitForTip("测试结束，你的魅力值：7");
+
+        view(R.id.play_stat_btn).performClick();
+        TestReportActivity report = open(waitForStarted(screen));
+        final LinearLayout rows = (LinearLayout) report.findViewById(R.id.report_count_num_ll);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getChildCount() >= 2;
+            }
+        });
+        assertEquals("0人", ((TextView) rows.getChildAt(0).findViewById(R.id.report_type_count)).getText().toString());
+        assertEquals("1人", ((TextView) rows.getChildAt(1).findViewById(R.id.report_type_count)).getText().toString());
+    }
+
+    @Test
+    public void theViewerLikesCollectsAndComments() throws Exception {
+        String title = "赏花" + System.nanoTime();
+        final int id = play(0, "api/play/plot", plot("花开"), title);
+        final LoginResult viewer = loggedIn();
+        open(title);
+        view(R.id.play_likes_btn).performClick();
+        view(R.id.play_collect_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view(R.id.play_likes_btn).getText().equals("已点赞") && view(R.id.play_collect_btn).getText().equals("已收藏");
+            }
+        });
+        JsonObject seen = call("GET", "api/play/search?keyword=" + title, viewer.getAccess_token()).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("1", seen.get("play_likes_count").getAsString());
+        assertEquals("1", seen.get("play_collect_count").getAsString());
+
+        view(R.id.play_likes_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return view(R.id.play_likes_btn).getText().equals("点赞");
+            }
+        });
+        assertEquals("0", call("GET", "api/play/search?keyword=" + title, null).getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("play_likes_count").getAsString());
+
+        view(R.id.play_comment_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment comments = screen.getSupportFragmentManager().findFragmentByTag("comments");
+        View sheet = ((DialogFragment) comments).getDialog().findViewById(R.id.comments_rl);
+        ((EditText) sheet.findViewById(R.id.comment_context)).setText("真好看");
+        sheet.findViewById(R.id.comment_btn).performClick();
+        waitForToast("评论成功了");
+        JsonArray stored = call("GET", "api/play/comment?comment_type=1&pid=" + id + "&comment_status=0", null).getAsJsonArray("data");
+        assertEquals("真好看", stored.get(0).getAsJsonObject().get("content").getAsString());
+    }
+}
