@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -287,5 +290,55 @@ public class VideoPlayTest extends JobSupport {
         waitForToast("评论成功了");
         JsonArray stored = call("GET", "api/play/comment?comment_type=1&pid=" + id + "&comment_status=0", null).getAsJsonArray("data");
         assertEquals("真好看", stored.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void aVideoEndingPlaysOnceAndTheScreenReplaysReportsSharesAndShowsRewards() throws Exception {
+        String title = "花期" + System.nanoTime();
+        int id = play(0, "api/play/plot", plot("花开"), title);
+        int ending = video();
+        send("api/play/update", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("play_id", "" + id)
+                .addFormDataPart("conclusion_type", "1").addFormDataPart("conclusion", "" + ending).build());
+        JsonObject policies = new JsonObject();
+        policies.addProperty("play_id", id);
+        JsonObject reward = new JsonObject();
+        reward.addProperty("play_plot_video_id", video());
+        reward.addProperty("max_usercp_count", 30);
+        policies.add("play_usercp_policy", new Gson().toJsonTree(new JsonObject[]{reward}));
+        json("api/play/usercp/policy", policies);
+        loggedIn();
+        open(title);
+        waitForTip("花开");
+        endVideo();
+        waitForTip("结局");
+        assertEquals("", endVideo());
+        assertEquals("结局", view(R.id.play_tip_tx).getText().toString());
+        view(R.id.play_replay_btn).performClick();
+        waitForTip("花开");
+
+        view(R.id.play_report_btn).performClick();
+        waitForToast("举报成功");
+
+        view(R.id.play_fuli_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.getSupportFragmentManager().findFragmentByTag("fuli") != null;
+            }
+        });
+        View fuli = screen.getSupportFragmentManager().findFragmentByTag("fuli").getView();
+        LinearLayout rows = (LinearLayout) fuli.findViewById(R.id.record_fuli_config_video_list_ll);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("30", ((TextView) rows.getChildAt(0).findViewById(R.id.case_item_tips_et)).getText().toString());
+
+        view(R.id.play_share_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView targets = (RecyclerView) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("share"))
+                .getDialog().findViewById(R.id.recycler_view);
+        targets.measure(0, 0);
+        targets.layout(0, 0, 1000, 1000);
+        targets.getChildAt(5).findViewById(R.id.item_view).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(LocalServers.video.url() + "media/video/", clipboard.getText().toString().replaceAll("[^/]*$", ""));
     }
 }
