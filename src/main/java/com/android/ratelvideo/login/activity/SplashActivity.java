@@ -54,6 +54,7 @@ public class SplashActivity extends BaseActivity {
                         if (response == null) {
                             ToastUtils.shortToast(SplashActivity.this, "自动登录失败");
                             startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                            finish();
                             setProgerssDialogVis(false);
                         } else {
                             Result<RTokenInfo> tokenInfoResult = response.body();
@@ -62,6 +63,7 @@ public class SplashActivity extends BaseActivity {
                                 if (rTokenInfo == null) {
                                     ToastUtils.shortToast(SplashActivity.this, "自动登录失败");
                                     startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                                    finish();
                                     setProgerssDialogVis(false);
                                 } else {
                                     userInfo.setAccess_token(rTokenInfo.getAccess_token());
@@ -71,9 +73,11 @@ public class SplashActivity extends BaseActivity {
                                     SPStorage.setLogin(true);
                                     final Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                                     startActivity(intent);
+                                    finish();
                                 }
                             } else {
                                 startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                                finish();
                                 setProgerssDialogVis(false);
                                 ToastUtils.shortToast(SplashActivity.this, "自动登录失败");
                             }
@@ -86,6 +90,7 @@ public class SplashActivity extends BaseActivity {
                         SPStorage.setLogin(false);
                         ToastUtils.shortToast(SplashActivity.this, "自动登录失败");
                         startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        finish();
                         setProgerssDialogVis(false);
                     }
                 });
