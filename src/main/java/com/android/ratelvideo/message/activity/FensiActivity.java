@@ -11,6 +11,7 @@ import com.android.ratelvideo.base.widget.pulltorefresh.RefreshableView;
 import com.android.ratelvideo.base.widget.pulltorefresh.RefreshableViewModel;
 import com.android.ratelvideo.http.Api;
 import com.android.ratelvideo.http.entity.CommitResult;
+import com.android.ratelvideo.http.entity.LoginResult;
 import com.android.ratelvideo.http.entity.Result;
 import com.android.ratelvideo.message.model.FensiItemModel;
 import com.android.ratelvideo.message.model.FensiModel;
@@ -96,12 +97,12 @@ public class FensiActivity extends RefreshListActivity implements FinsiView {
         String uid = mUid + "";
         // Without a stored logged-in user, no request is sent and only a toast is shown.
         if (mUid == -1){
-            UserInfo userInfo = SPStorage.getUserInfo();
-            if (userInfo == null) {
+            LoginResult loginUser = SPStorage.getLoginUser();
+            if (loginUser == null) {
                 Toast.makeText(this,"获取粉丝失败！",Toast.LENGTH_SHORT).show();
                 return;
             }
-            uid = SPStorage.getUserInfo().getUser_id();
+            uid = loginUser.getUser_id() + "";
         }
 
         // Both endpoints share the same callback because they return the same list of users.

@@ -122,13 +122,14 @@ public class FensiModel extends RefreshableViewModel<RSFensi> implements LoadFra
 
 	/**
 	 * After a follow toggle on a row: in a follow list the row is dropped, in a fans list its
-	 * mutual flag flips. An index past the end is ignored. Removal shifts later rows down, so held
-	 * indices above it go stale.
+	 * mutual flag flips. An index past the end is ignored. A removal fires data, so the list drops
+	 * the row and its later rows are bound again with their new indices.
 	 */
 	public void setItemDate(int index) {
 		if (index < data.size()) {
 			if (isFollow) {
 				data.remove(index);
+				firePropertyChange("data");
 			} else {
 				UserInfo fansInfo = data.get(index);
 				fansInfo.setIs_follow_each_other(!fansInfo
