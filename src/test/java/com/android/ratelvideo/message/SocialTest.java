@@ -24,6 +24,7 @@ import com.android.ratelvideo.message.activity.FensiActivity;
 import com.android.ratelvideo.message.activity.MessageFragment;
 import com.android.ratelvideo.mine.activity.InfoActivity;
 import com.android.ratelvideo.mine.activity.InfoFragment;
+import com.android.ratelvideo.record.activity.VideoPlayCommentsActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -203,5 +204,37 @@ public class SocialTest extends JobSupport {
         waitForToast("取消关注成功");
         assertEquals(0, list(followings).getCount());
         assertEquals(0, profile(me, me).get("attention_count").getAsInt());
+    }
+    @Test
+    public void commentsAreApprovedAndAnsweredFromTheirNotification() throws Exception {
+        LoginResult fan = loggedIn();
+        LoginResult me = loggedIn();
+        int play = publish(me, "有留言的剧本");
+        for (String text : new String[]{"第一条", "第二条"}) {
+            call("POST", "api/play/comment", fan.getAccess_token(), "pid", "" + play, "comment_type", "1", "content", text);
+        }
+        MessageFragment tab = messagesTab();
+        tap(tab.getView(), "留言");
+        final CommentsActivity notes = open(shadowOf(tab.getActivity()).getNextStartedActivity());
+        waitFor(() -> list(notes).getCount() == 2);
+        row(list(notes), 0).performClick();
+        final VideoPlayCommentsActivity comments = open(shadowOf(notes).getNextStartedActivity());
+        final RecyclerView rv = (RecyclerView) comments.findViewById(R.id.comments_context);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 + 2);
+        comments.findViewById(R.id.action_select_btn).performClick();
+        View older = row(rv, 1);
+        assertEquals("第一条", ((TextView) older.findViewById(R.id.comment_context_tx)).getText().toString());
+        older.findViewById(R.id.select_cb).performClick();
+        comments.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 + 2);
+        assertEquals("第二条", texts(row(rv, 0)).get(1));
+
+        comments.findViewById(R.id.bid_passed).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 + 2 && "第一条".equals(texts(row(rv, 0)).get(1)));
+        row(rv, 0).performClick();
+        ((TextView) comments.findViewById(R.id.comment_context)).setText("谢谢");
+        tap(comments.findViewById(R.id.comment_ll), "回复");
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 + 2);
+        assertEquals(java.util.Arrays.asList(name(me), "谢谢", name(fan), "第一条"), texts(row(rv, 0)).subList(0, 4));
     }
 }
