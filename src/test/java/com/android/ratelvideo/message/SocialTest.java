@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import com.android.ratelvideo.JobSupport;
 import com.android.ratelvideo.R;
+import com.android.ratelvideo.base.widget.ShareDialog;
 import com.android.ratelvideo.http.entity.LoginResult;
+import com.android.ratelvideo.http.entity.PlayEntity;
 import com.android.ratelvideo.login.activity.MainActivity;
 import com.android.ratelvideo.message.activity.CommentsActivity;
 import com.android.ratelvideo.message.activity.DianzanActivity;
@@ -24,9 +27,14 @@ import com.android.ratelvideo.message.activity.FensiActivity;
 import com.android.ratelvideo.message.activity.MessageFragment;
 import com.android.ratelvideo.mine.activity.InfoActivity;
 import com.android.ratelvideo.mine.activity.InfoFragment;
+import com.android.ratelvideo.record.activity.VideoPlayActivity;
 import com.android.ratelvideo.record.activity.VideoPlayCommentsActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +42,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import localserver.LocalServers;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -46,17 +60,26 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest extends JobSupport {
 
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /** Posts a body to the video API as the given user. */
+    static JsonObject send(String path, LoginResult user, RequestBody body) throws Exception {
+        Request request = new Request.Builder().url(LocalServers.video.url() + path)
+                .header("Authorization", "Bearer " + user.getAccess_token()).post(body).build();
+        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
+    }
+
     /** Publishes a one-plot play as the given user: createPlotNode, commitVideo, then commitPlay. */
     static int publish(LoginResult user, String title) throws Exception {
-        String token = user.getAccess_token();
-        int play = call("POST", "api/play", token, "play_title", title, "play_type", "0").getAsJsonObject("data").get("play_id").getAsInt();
-        int video = call("POST", "api/play/plot_video", token, "aliyun_video_id", "v" + play).getAsJsonObject("data").get("video_id").getAsInt();
+        RequestBody node = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("play_title", title).addFormDataPart("play_type", "0").build();
+        int play = send("api/play", user, node).getAsJsonObject("data").get("play_id").getAsInt();
+        int video = call("POST", "api/play/plot_video", user.getAccess_token(), "aliyun_video_id", "v" + play)
+                .getAsJsonObject("data").get("video_id").getAsInt();
         String json = "{\"play_id\":" + play + ",\"publish_type\":3,\"play_plots\":[{\"plot_title\":\"开始\",\"play_plot_video_id\":" + video + "}]}";
-        Request request = new Request.Builder().url(LocalServers.video.url() + "api/play/plot").header("Authorization", "Bearer " + token)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, new Gson().fromJson(response.body().string(), JsonObject.class).get("code").getAsInt());
-        }
+        assertEquals(200, send("api/play/plot", user, RequestBody.create(MediaType.parse("application/json"), json)).get("code").getAsInt());
         return play;
     }
 
@@ -222,6 +245,8 @@ public class SocialTest extends JobSupport {
         final RecyclerView rv = (RecyclerView) comments.findViewById(R.id.comments_context);
         waitFor(() -> rv.getAdapter().getItemCount() == 2 + 2);
         comments.findViewById(R.id.action_select_btn).performClick();
+        comments.findViewById(R.id.ok_btn).performClick();
+        waitForToast("请选择需要通过的评论！");
         View older = row(rv, 1);
         assertEquals("第一条", ((TextView) older.findViewById(R.id.comment_context_tx)).getText().toString());
         older.findViewById(R.id.select_cb).performClick();
@@ -235,6 +260,72 @@ public class SocialTest extends JobSupport {
         ((TextView) comments.findViewById(R.id.comment_context)).setText("谢谢");
         tap(comments.findViewById(R.id.comment_ll), "回复");
         waitFor(() -> rv.getAdapter().getItemCount() == 2 + 2);
-        assertEquals(java.util.Arrays.asList(name(me), "谢谢", name(fan), "第一条"), texts(row(rv, 0)).subList(0, 4));
+        assertEquals(Arrays.asList(name(me), "谢谢", name(fan), "第一条"), texts(row(rv, 0)).subList(0, 4));
+    }
+    /** Opens the profile of the user who followed me last, from the Messages tab. */
+    static InfoActivity profileFromMessages(LoginResult user, LoginResult me) throws Exception {
+        call("POST", "api/user/follow", user.getAccess_token(), "follow_user_id", id(me));
+        MessageFragment tab = messagesTab();
+        final AdapterView<?> notes = (AdapterView<?>) tab.getView().findViewById(R.id.swipe_target);
+        waitFor(() -> notes.getCount() == 2);
+        ((ViewGroup) row(notes, 0)).getChildAt(0).performClick();
+        final InfoActivity profile = open(shadowOf(tab.getActivity()).getNextStartedActivity());
+        waitFor(() -> find(profile.getWindow().getDecorView(), name(user)) != null);
+        return profile;
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheirPlaysAndFollowsThem() throws Exception {
+        LoginResult other = loggedIn();
+        LoginResult author = loggedIn();
+        int own = publish(author, "TA的作品");
+        call("POST", "api/play/collect", author.getAccess_token(), "play_id", "" + publish(other, "TA收藏的"));
+        LoginResult me = loggedIn();
+        final InfoActivity profile = profileFromMessages(author, me);
+        View page = profile.getWindow().getDecorView();
+        List<String> header = texts(page);
+        assertEquals(Arrays.asList(name(author), "ID " + id(author)), header.subList(2, 4));
+        assertEquals(Arrays.asList("1", "关注", "0", "粉丝", "发布(1)", "收藏(1)"), header.subList(header.indexOf("粉丝") - 3, header.indexOf("粉丝") + 3));
+        waitFor(() -> list(profile).getCount() == 1);
+        row(list(profile), 0).performClick();
+        Intent play = shadowOf(profile).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(own, ((PlayEntity) play.getSerializableExtra("plot")).getPlay_id());
+
+        tap(page, "收藏(1)");
+        waitFor(() -> list(profile).getCount() == 1 && texts(row(list(profile), 0)).contains("TA收藏的"));
+        tap(page, "关注");
+        waitFor(() -> find(page, "取消") != null);
+        assertTrue(profile(me, author).get("is_follow").getAsBoolean());
+        tap(page, "粉丝");
+        final FensiActivity fans = open(shadowOf(profile).getNextStartedActivity());
+        waitFor(() -> list(fans).getCount() == 1);
+        assertEquals(Arrays.asList(name(me), ""), texts(row(list(fans), 0)));
+        tap(page, "取消");
+        waitFor(() -> find(page, "取消") == null);
+        assertFalse(profile(me, author).get("is_follow").getAsBoolean());
+    }
+
+    @Test
+    public void profileCardIsSharedWithItsQrCode() throws Exception {
+        LoginResult author = loggedIn();
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send("api/user/upload_avatar", author, new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("avatar", "a.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build());
+        final InfoActivity profile = profileFromMessages(author, loggedIn());
+        tap(profile.getWindow().getDecorView(), "分享");
+        waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("rdf") != null);
+        final ShareDialog dialog = (ShareDialog) profile.getSupportFragmentManager().findFragmentByTag("rdf");
+        final TextView card = (TextView) dialog.getDialog().findViewById(R.id.share_image);
+        waitFor(() -> card.getCompoundDrawables()[3] != null);
+        Bitmap shared = ReflectionHelpers.getField(dialog, "shareBitmap");
+        int[] qr = new int[200 * 200];
+        shared.getPixels(qr, 0, 200, (shared.getWidth() - 200) / 2, 900, 200, 200);
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(200, 200, qr)))).getText();
+        assertEquals("http://share.example/share.html#/user-center/" + id(author), text);
+        row((RecyclerView) dialog.getDialog().findViewById(R.id.recycler_view), 0).performClick();
+        waitForToast("成功了");
     }
 }
