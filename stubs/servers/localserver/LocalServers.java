@@ -22,12 +22,17 @@ public class LocalServers {
         workOrder = new WorkOrderServer(new Accounts() {
             @Override
             public String userNameForToken(String token) {
-                return video.userNameForToken(token);
+                return video.phoneForToken(token);
             }
 
             @Override
             public String loginToken(String phone, String password) {
                 return video.loginToken(phone, password);
+            }
+
+            @Override
+            public void changePassword(String phone, String password) {
+                video.changePassword(phone, password);
             }
         });
         workOrder.start(0);

@@ -175,10 +175,24 @@ public class VideoApiServer {
         return id == null ? null : store.users.get(id).name;
     }
 
+    /** The phone of the user an access token was issued to, or null for an unknown token. */
+    public synchronized String phoneForToken(String accessToken) {
+        Integer id = accessToken == null ? null : store.accessTokens.get(accessToken);
+        return id == null ? null : store.users.get(id).phone;
+    }
+
     /** A new access token for this phone and password, or null when they don't match. */
     public synchronized String loginToken(String phone, String password) {
         Store.User u = accounts.byPhone(phone);
         return u == null || !u.password.equals(password) ? null : accounts.issueTokens(u)[0];
+    }
+
+    /** Sets the password of the user with this phone (the work-order server's password change). */
+    public synchronized void changePassword(String phone, String password) {
+        Store.User u = accounts.byPhone(phone);
+        if (u != null) {
+            u.password = password;
+        }
     }
 
     /** Loads the latest app version from version.json on the class path or in the source tree. */

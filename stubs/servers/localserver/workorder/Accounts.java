@@ -9,4 +9,7 @@ public interface Accounts {
 
     /** A new token for a correct phone and password, or null. */
     String loginToken(String phone, String password);
+
+    /** Sets a new password for the phone (the store's old tokens stay live). */
+    void changePassword(String phone, String password);
 }

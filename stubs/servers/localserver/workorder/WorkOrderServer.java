@@ -53,8 +53,6 @@ public class WorkOrderServer {
     private final Accounts accounts;
     private final JsonObject db;
     private final Set<String> expired = new HashSet<>();
-    /** phone -> {password at the accounts store, password changed here} */
-    private final Map<String, String[]> changedPasswords = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int seq = 100;
     private HttpServer server;
@@ -206,7 +204,7 @@ public class WorkOrderServer {
     private Object login(JsonObject req) {
         String phone = str(req, "userName");
         String password = str(req, "password");
-        String token = empty(phone) || empty(password) ? null : loginToken(phone, password);
+        String token = empty(phone) || empty(password) ? null : accounts.loginToken(phone, password);
         if (token == null) {
             throw new Refusal(2, "账号或密码错误");
         }
@@ -218,25 +216,16 @@ public class WorkOrderServer {
         return rs;
     }
 
-    private String loginToken(String phone, String password) {
-        String[] changed = changedPasswords.get(phone);
-        if (changed == null) {
-            return accounts.loginToken(phone, password);
-        }
-        return changed[1].equals(password) ? accounts.loginToken(phone, changed[0]) : null;
-    }
-
     private Object changePassword(String phone, JsonObject req) {
         String pass = str(req, "pass");
         String newPass = str(req, "newPass");
         if (empty(newPass)) {
             throw new Refusal(2, "请输入新密码");
         }
-        if (empty(pass) || loginToken(phone, pass) == null) {
+        if (empty(pass) || accounts.loginToken(phone, pass) == null) {
             throw new Refusal(2, "原密码错误");
         }
-        String[] changed = changedPasswords.get(phone);
-        changedPasswords.put(phone, new String[]{changed == null ? pass : changed[0], newPass});
+        accounts.changePassword(phone, newPass);
         return "密码修改成功";
     }
 

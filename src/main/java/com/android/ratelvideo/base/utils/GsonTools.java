@@ -16,11 +16,11 @@ public class GsonTools {
 
     /**
      * Top-level fields of a JSON object as strings (nested values as JSON text, nulls left out);
-     * empty for "" or "null".
+     * empty for "", "null" or an empty JSON string (the token re-login replays a GET with "").
      */
     public static Map<String, String> jsonToMap(String json) {
         Map<String, String> map = new LinkedHashMap<>();
-        if (StringUtil.IsNull(json) || "null".equals(json)) {
+        if (StringUtil.IsNull(json) || "null".equals(json) || "\"\"".equals(json)) {
             return map;
         }
         for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(json).getAsJsonObject().entrySet()) {

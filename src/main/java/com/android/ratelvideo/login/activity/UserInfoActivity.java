@@ -65,6 +65,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 new ERPModelCallBack<User, ResponseBase<User>>(ResourcesManager.getAppContext()) {
                     @Override
                     public void onSuccessData(User data) {
+                        setUserInfo(data);
                     }
                 });
     }

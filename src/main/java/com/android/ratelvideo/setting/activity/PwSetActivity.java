@@ -60,9 +60,9 @@ public class PwSetActivity extends AbstractActivity {
             ToastUtils.shortToast(this, "新密码不能与旧密码重复");
         }else {
             // RQSetPw takes the new password first, then the old one.
-            ApiUtils.sendPostRequest(ApiUrls.修改密码, new RQSetPw(newPw, oldPw), new ERPModelCallBack<ResponseBase, ResponseBase>(this) {
+            ApiUtils.sendPostRequest(ApiUrls.修改密码, new RQSetPw(newPw, oldPw), new ERPModelCallBack<String, ResponseBase<String>>(this) {
                 @Override
-                public void onSuccessData(ResponseBase data) {
+                public void onSuccessData(String data) {
                     // A null response body is treated as a failed change.
                     if (data == null) {
                         ToastUtils.longToast(ResourcesManager.getAppContext(), "密码修改失败");

@@ -10,7 +10,6 @@ import com.android.ratelvideo.base.widget.LoadFrameLayout;
 import com.android.ratelvideo.base.widget.pulltorefresh.RefreshableView;
 import com.android.ratelvideo.base.widget.pulltorefresh.RefreshableViewModel;
 import com.android.ratelvideo.base.widget.pulltorefresh.library.PullToRefreshBase;
-import com.android.ratelvideo.message.model.MessageItemModel;
 import com.android.ratelvideo.orderlist.entity.RequestBase;
 import com.android.ratelvideo.setting.entity.RSNotice;
 import com.android.ratelvideo.setting.view.NoticeListView;
@@ -50,13 +49,13 @@ public class NoticeListModel extends RefreshableViewModel<RSNotice> implements L
     }
 
 
-    @ItemPresentationModel(value = MessageItemModel.class, factoryMethod = "newItemPresentationModel")
+    @ItemPresentationModel(value = NoticeItemModel.class, factoryMethod = "newItemPresentationModel")
     public List<RSNotice> getData() {
         return data;
     }
 
-    public MessageItemModel newItemPresentationModel() {
-        return new MessageItemModel(null);
+    public NoticeItemModel newItemPresentationModel() {
+        return new NoticeItemModel(null);
     }
 
 
@@ -136,11 +135,10 @@ public class NoticeListModel extends RefreshableViewModel<RSNotice> implements L
         return view.getLoadListener();
     }
     /**
-     * Event positions run one ahead of data indexes, so position 0 and anything past the end are
-     * ignored.
+     * Positions past the end are ignored.
      */
     public void onItemClick(ItemClickEvent event) {
-        int pos = event.getPosition() - 1;
+        int pos = event.getPosition();
         if (pos >= 0 && pos < data.size()) {
             view.onItemClick(data.get(pos));
         }
