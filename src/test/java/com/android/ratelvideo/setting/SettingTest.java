@@ -76,6 +76,10 @@ public class SettingTest extends JobSupport {
         waitForToast("两次输入密码不一致");
 
         ((EditText) screen.findViewById(R.id.new_pw_again_edit)).setText("xyz789");
+        ((EditText) screen.findViewById(R.id.old_pw_edit)).setText("abc124");
+        submit.performClick();
+        waitForToast("原密码错误");
+        ((EditText) screen.findViewById(R.id.old_pw_edit)).setText("abc123");
         submit.performClick();
         waitForToast("密码修改成功");
         assertTrue(screen.isFinishing());

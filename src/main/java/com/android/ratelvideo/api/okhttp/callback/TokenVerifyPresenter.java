@@ -25,7 +25,8 @@ public class TokenVerifyPresenter {
     }
 
     public static synchronized void init(Context ctx) {
-        if (instance == null) {
+        // A new application (each Robolectric test makes one) gets a presenter of its own.
+        if (instance == null || instance.mContext != ctx.getApplicationContext()) {
             instance = new TokenVerifyPresenter(ctx.getApplicationContext());
         }
     }
