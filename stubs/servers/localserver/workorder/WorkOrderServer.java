@@ -189,6 +189,8 @@ public class WorkOrderServer {
             case "/repa/findBase": return orderBase(req, phone);
             case "/repa/addRepa": return addOrder(req, phone);
             case "/repa/findFormDetails": return orderDetails(req, phone);
+            case "/device/findList": return pickEach(list("deviceTypes"), "typeId", "typeName");
+            case "/device/findPart": return pickEach(select("parts", "typeId", str(req, "typeId")), "partId", "partName");
             case "/device/findLeader": return select("devices", "typeId", str(req, "typeId"));
             case "/device/addLeader": return addDevice(req);
             case "/device/findFacList": return vendors(req);
@@ -812,6 +814,14 @@ public class WorkOrderServer {
     private static boolean contains(JsonObject o, String arrayKey, String value) {
         JsonArray values = o.getAsJsonArray(arrayKey);
         return values != null && value != null && values.contains(new JsonPrimitive(value));
+    }
+
+    private static JsonArray pickEach(JsonArray src, String... keys) {
+        JsonArray rs = new JsonArray();
+        for (JsonElement e : src) {
+            rs.add(pick(e.getAsJsonObject(), keys));
+        }
+        return rs;
     }
 
     private static JsonObject pick(JsonObject src, String... keys) {

@@ -16,6 +16,7 @@ import com.android.ratelvideo.base.activity.BaseActivity;
 import com.android.ratelvideo.base.utils.ResourcesManager;
 import com.android.ratelvideo.base.widget.ImageViewInfo;
 import com.android.ratelvideo.login.entity.User;
+import com.android.ratelvideo.orderlist.activity.OrderListActivity;
 import com.android.ratelvideo.setting.activity.NoticeListActivity;
 import com.android.ratelvideo.setting.activity.WebActivity;
 
@@ -88,8 +89,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             //设置界面
         } else if (v.getId() == R.id.repair_order) {
             //维修工单
+            Intent intent = new Intent(this, OrderListActivity.class);
+            intent.putExtra("isManager", isManager);
+            intent.putExtra("isRepairOrder", true);
+            startActivity(intent);
         } else if (v.getId() == R.id.routing_inspection_order) {
             //巡逻工单
+            startActivity(new Intent(this, OrderListActivity.class));
         } else if (v.getId() == R.id.quick_get_start) {
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("url", "http://www.baidu.com");

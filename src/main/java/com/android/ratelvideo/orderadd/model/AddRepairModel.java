@@ -308,6 +308,7 @@ public class AddRepairModel extends AbstractPresentationModel implements SparePa
     }
 
     public void setOwnRepair(boolean ownRepair) {
+        this.ownRepair = ownRepair;
     }
 
     public void setAudioPath(String audioPath) {

@@ -12,6 +12,7 @@ public class RQRepa extends Base {
 
 
     public RQRepa(String formStatus, int page, String staId) {
+        this.formStatus = formStatus;
         this.page = page;
         this.staId = staId;
     }

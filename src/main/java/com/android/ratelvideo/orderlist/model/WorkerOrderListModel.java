@@ -33,12 +33,13 @@ public class WorkerOrderListModel extends RefreshableViewModel<RSManagerOrder> i
     private boolean isFinishModel;
 
     /**
-     * Starts in inspection mode, because isFinishModel defaults to false. Page 1 is requested at
-     * once.
+     * isRepairOrder starts it in finished mode, otherwise in inspection mode. Page 1 is requested
+     * at once.
      */
     public WorkerOrderListModel(RefreshableView refreshableView, OrderListView view, boolean isRepairOrder) {
         super(refreshableView);
         this.view = view;
+        this.isFinishModel = isRepairOrder;
         data = new ArrayList<>();
         pageIndex = 1;
         refreshData();
