@@ -1,5 +1,7 @@
 package com.android.ratelvideo.orderlist;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -8,10 +10,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.ratelvideo.JobSupport;
+import com.android.ratelvideo.base.utils.SPStorage;
 import com.android.ratelvideo.login.activity.UserInfoActivity;
 import com.android.ratelvideo.orderlist.activity.OrderListActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+
+import localserver.LocalServers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * What the work-order tests share: users of data.json, the lists the user center opens, and
@@ -20,9 +33,12 @@ import org.robolectric.Robolectric;
 public abstract class OrderSupport extends JobSupport {
     public static final String MANAGER = "13800000001";
 
-    /** Logs a user of data.json in, registering the phone through the video API first. */
+    /** Logs a user of data.json in, registering the phone through the video API the first time. */
     protected static void logInAs(String phone) throws Exception {
-        register(phone, "abc123");
+        JsonObject login = call("GET", "api/login?phone=" + phone + "&password=abc123", null);
+        if (login == null || !login.has("data") || login.get("data").isJsonNull()) {
+            register(phone, "abc123");
+        }
         logIn(phone, "abc123");
     }
 
@@ -85,5 +101,37 @@ public abstract class OrderSupport extends JobSupport {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * A new repair order of station S01, made through the work-order API (its fault goes to the
+     * station's worker); returns its number.
+     */
+    protected static String addOrderThroughTheApi() throws Exception {
+        String token = SPStorage.getToken();
+        JsonObject base = workOrder("/repa/findBase?token=" + token, null);
+        base.addProperty("formType", "2");
+        JsonObject fault = new JsonObject();
+        fault.addProperty("gzType", "1");
+        fault.addProperty("devName", "3号加油机");
+        fault.addProperty("gzDetail", "屏幕不亮");
+        JsonArray faults = new JsonArray();
+        faults.add(fault);
+        JsonObject order = new JsonObject();
+        order.addProperty("token", token);
+        order.add("reqVo", base);
+        order.add("gzList", faults);
+        workOrder("/repa/addRepa", order.toString());
+        return base.get("repFormId").getAsString();
+    }
+
+    private static JsonObject workOrder(String path, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url(LocalServers.workOrder.url() + path);
+        if (json != null) request.post(RequestBody.create(MediaType.parse("application/json"), json));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject answer = new Gson().fromJson(response.body().string(), JsonObject.class);
+            assertEquals(answer.toString(), 1, answer.get("code").getAsInt());
+            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+        }
     }
 }
