@@ -1,15 +1,23 @@
 package com.android.ratelvideo.orderlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.ratelvideo.JobSupport;
+import com.android.ratelvideo.R;
 import com.android.ratelvideo.base.utils.SPStorage;
 import com.android.ratelvideo.login.activity.UserInfoActivity;
 import com.android.ratelvideo.orderlist.activity.OrderListActivity;
@@ -18,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServers;
 import okhttp3.MediaType;
@@ -93,6 +102,32 @@ public abstract class OrderSupport extends JobSupport {
             }
         }
         return null;
+    }
+
+    /** Android's last known location, which the location stand-in reports. */
+    protected static void locatedAt(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Picks an option of the list popup on show. */
+    protected static void pick(final String option) throws Exception {
+        final ListView[] options = new ListView[1];
+        final int[] at = new int[1];
+        waitFor(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup == null || !popup.isShowing()) return false;
+            options[0] = (ListView) popup.getContentView().findViewById(R.id.address_list);
+            for (at[0] = 0; at[0] < options[0].getAdapter().getCount(); at[0]++) {
+                if (withText(options[0].getAdapter().getView(at[0], null, options[0]), option) != null) return true;
+            }
+            return false;
+        });
+        options[0].performItemClick(null, at[0], at[0]);
     }
 
     /** Lays the screen out, so that recycler views make their rows. */
