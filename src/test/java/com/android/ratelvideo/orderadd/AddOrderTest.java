@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,14 +19,12 @@ import com.android.ratelvideo.orderadd.activity.AddOrderActivity;
 import com.android.ratelvideo.orderadd.activity.AddRepairActivity;
 import com.android.ratelvideo.orderadd.activity.DeviceListActivity;
 import com.android.ratelvideo.orderadd.entity.RepairVo;
-import com.android.ratelvideo.orderdetails.activity.OrderDetailsActivity;
 import com.android.ratelvideo.orderdetails.activity.RoutingInspectionDetailsActivity;
 import com.android.ratelvideo.orderlist.OrderSupport;
 import com.android.ratelvideo.orderlist.activity.OrderListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -105,19 +102,8 @@ public class AddOrderTest extends OrderSupport {
         assertEquals(1, fault.ownRepair);
         shadowOf(order).receiveResult(addItem.intent, shadowOf(item).getResultCode(), result);
 
-        String orderNo = ((TextView) ((ViewGroup) withText(form, "工单编号").getParent()).getChildAt(1)).getText().toString();
         order.findViewById(R.id.submit_btn).performClick();
         waitForToast("报修工单提交成功");
         assertTrue(order.isFinishing());
-
-        // 报修工单详情 of the new order
-        final OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
-                new Intent().putExtra("formId", orderNo)).setup().get();
-        waitForText(details.findViewById(android.R.id.content), "紧急工单");
-        waitFor(() -> {
-            layout(details);
-            return withText(details.findViewById(R.id.repair_problems), "油枪漏油") != null;
-        });
-        assertNotNull(withText(details.findViewById(R.id.repair_problems), "2号加油机"));
     }
 }

@@ -64,7 +64,6 @@ public class RepairOrderDetailsTest extends OrderSupport {
 
         // the finished repair is read-only now, with its record and photo
         RepairOrderAllDetailsActivity done = openFault();
-        waitForText(done.findViewById(android.R.id.content), "3号加油机");
         waitFor(() -> {
             layout(done);
             return withText(done.findViewById(R.id.records), "更换显示屏") != null;

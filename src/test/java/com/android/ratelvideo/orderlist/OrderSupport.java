@@ -61,18 +61,15 @@ public abstract class OrderSupport extends JobSupport {
 
     /** The list row, as the list's adapter makes it, that shows the text. */
     protected static View row(final ListView list, final String text) throws Exception {
-        final View[] found = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (withText(row, text) != null) {
-                    found[0] = row;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        waitFor(() -> position(list, text) >= 0);
+        return list.getAdapter().getView(position(list, text), null, list);
+    }
+
+    private static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (withText(list.getAdapter().getView(i, null, list), text) != null) return i;
+        }
+        return -1;
     }
 
     protected static void waitForText(final View root, final String text) throws Exception {
@@ -117,17 +114,12 @@ public abstract class OrderSupport extends JobSupport {
     /** Picks an option of the list popup on show. */
     protected static void pick(final String option) throws Exception {
         final ListView[] options = new ListView[1];
-        final int[] at = new int[1];
         waitFor(() -> {
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (popup == null || !popup.isShowing()) return false;
-            options[0] = (ListView) popup.getContentView().findViewById(R.id.address_list);
-            for (at[0] = 0; at[0] < options[0].getAdapter().getCount(); at[0]++) {
-                if (withText(options[0].getAdapter().getView(at[0], null, options[0]), option) != null) return true;
-            }
-            return false;
+            options[0] = popup == null || !popup.isShowing() ? null : (ListView) popup.getContentView().findViewById(R.id.address_list);
+            return options[0] != null && position(options[0], option) >= 0;
         });
-        options[0].performItemClick(null, at[0], at[0]);
+        options[0].performItemClick(null, position(options[0], option), 0);
     }
 
     /** Lays the screen out, so that recycler views make their rows. */
