@@ -791,6 +791,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         super.onDestroy();
         aliyunVodPlayer.stop();
         aliyunVodPlayer.release();
+        aliyunVodPlayer = null;
     }
 
     public void pausePlayer() {

@@ -10,9 +10,10 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
 public class LoadMoreRecyclerViewInfo extends RecyclerView {
     /**
-     * Cleared once a load is triggered, and set again only through setCanLoadMore.
+     * Set only through setCanLoadMore, once a page has arrived, and cleared once a load is
+     * triggered.
      */
-    private boolean canLoadMore = true;// 是否可以加载更多
+    private boolean canLoadMore = false;// 是否可以加载更多
     private boolean isSigle = false;
     private OnLoadMoreListener onLoadMoreListener;
 

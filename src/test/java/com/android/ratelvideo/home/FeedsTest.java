@@ -1,0 +1,226 @@
+package com.android.ratelvideo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aliyun.vodplayer.media.AliyunLocalSource;
+import com.aliyun.vodplayer.media.AliyunVodPlayer;
+import com.aliyun.vodplayer.media.IAliyunVodPlayer;
+import com.android.ratelvideo.JobSupport;
+import com.android.ratelvideo.R;
+import com.android.ratelvideo.home.activity.HomeFragment;
+import com.android.ratelvideo.http.entity.LoginResult;
+import com.android.ratelvideo.http.entity.PlayEntity;
+import com.android.ratelvideo.login.activity.MainActivity;
+import com.android.ratelvideo.login.activity.SplashActivity;
+import com.android.ratelvideo.record.activity.VideoPlayActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedsTest extends JobSupport {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void forgetPlayerOfEarlierTests() throws Exception {
+        // A MainActivity that an earlier test left open keeps its player in HomeFragment's static.
+        field(HomeFragment.class, "aliyunVodPlayer").set(null, null);
+        MainActivity.canClick = true;
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    @Test
+    public void recommendedPlaysPlayOnePerPageAndPauseWhileAnotherTabShows() throws Exception {
+        LoginResult author = loggedIn();
+        publish(author, "推荐甲", 0);
+        publish(author, "推荐乙", 0);
+        loggedIn();
+        JsonObject recommended = call("GET", "api/play/recommend?play_type=0&page=1", null);
+        MainActivity main = main().get();
+        HomeFragment home = fragment(main, HomeFragment.class);
+        RecyclerView list = home.getView().findViewById(R.id.swipe_target);
+        waitForPlaying(home, play(recommended, 0));
+        assertEquals(title(play(recommended, 0)), shownTitle(list));
+
+        list.fling(0, 8000);
+        settle();
+        waitForPlaying(home, play(recommended, 1));
+        assertEquals(title(play(recommended, 1)), shownTitle(list));
+
+        bottomTab(main, R.id.found_item);
+        assertEquals(IAliyunVodPlayer.PlayerState.Paused, player().getPlayerState());
+        bottomTab(main, R.id.home_item);
+        assertEquals(IAliyunVodPlayer.PlayerState.Started, player().getPlayerState());
+
+        // The user leaves on the 关注 tab; a new main screen plays its own first recommended play.
+        home.getView().findViewById(R.id.tab1).performClick();
+        waitFor(() -> MainActivity.canClick);
+        opened.remove(0).pause().stop().destroy();
+        waitForPlaying(fragment(main().get(), HomeFragment.class), play(recommended, 0));
+    }
+
+    // ---- helpers -----------------------------------------------------------------------------
+
+    /** The user starts the app with a saved login and reaches the main screen. */
+    private ActivityController<MainActivity> main() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = waitForStarted(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup();
+        opened.add(c);
+        settle();
+        return c;
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void bottomTab(MainActivity main, int label) {
+        ((View) main.findViewById(label).getParent()).performClick();
+        settle();
+    }
+
+    private static void waitForPlaying(final HomeFragment home, final JsonObject play) throws Exception {
+        waitFor(() -> {
+            AliyunLocalSource source = (AliyunLocalSource) field(HomeFragment.class, "mLocalSource").get(home);
+            return player() != null && player().getPlayerState() == IAliyunVodPlayer.PlayerState.Started
+                    && source != null && play.get("play_video").getAsString().equals(source.getSource());
+        });
+        assertTrue(MainActivity.canClick);
+    }
+
+    private static AliyunVodPlayer player() throws Exception {
+        return (AliyunVodPlayer) field(HomeFragment.class, "aliyunVodPlayer").get(null);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Lets layout, scrolling and animations run. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The title on the page the paged list shows at its top. */
+    private static String shownTitle(RecyclerView list) {
+        View top = list.findChildViewUnder(1, 1);
+        return ((TextView) top.findViewById(R.id.video_item_card_bottom_title)).getText().toString();
+    }
+
+    /** The titles a grid shows, row by row, as its adapter binds them. */
+    @SuppressWarnings("unchecked")
+    private static List<String> shownTitles(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView title = holder.itemView.findViewById(R.id.video_item_card_bottom_title);
+            titles.add(title == null ? null : title.getText().toString());
+        }
+        return titles;
+    }
+
+    /** Pulls the list's footer up past its trigger, as a finger does at the end of the list. */
+    private static void pullUp(View swipeLayout) {
+        long t = SystemClock.uptimeMillis();
+        swipeLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        for (int y = 380; y >= 0; y -= 20) {
+            swipeLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        swipeLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
+        settle();
+    }
+
+    private static PlayEntity started(MainActivity from) throws Exception {
+        Intent intent = waitForStarted(from);
+        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+        return (PlayEntity) intent.getSerializableExtra("plot");
+    }
+
+    private static JsonObject play(JsonObject answer, int index) {
+        return answer.getAsJsonArray("data").get(index).getAsJsonObject();
+    }
+
+    private static String title(JsonObject play) {
+        return play.get("play_title").getAsString();
+    }
+
+    private static List<String> titles(JsonObject answer) {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement play : answer.getAsJsonArray("data")) titles.add(title(play.getAsJsonObject()));
+        return titles;
+    }
+
+    /**
+     * Makes a play as its author does through the API: createPlotNode, then a plot video
+     * (commitVideo), then commitPlay publishing a one-plot tree (publish_type 3). Returns its id.
+     */
+    private static int publish(LoginResult author, String title, int type) throws Exception {
+        RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("play_title", title).addFormDataPart("play_type", String.valueOf(type)).build();
+        int playId = send(author, "api/play", form).getAsJsonObject("data").get("play_id").getAsInt();
+        commit(author, playId);
+        return playId;
+    }
+
+    private static void commit(LoginResult author, int playId) throws Exception {
+        JsonObject video = call("POST", "api/play/plot_video", author.getAccess_token(), "aliyun_video_id", "v" + playId);
+        String tree = "{\"play_id\":" + playId + ",\"publish_type\":3,\"play_plots\":[{\"plot_title\":\"开始\","
+                + "\"play_plot_video_id\":" + video.getAsJsonObject("data").get("video_id").getAsInt() + "}]}";
+        JsonObject answer = send(author, "api/play/plot", RequestBody.create(MediaType.parse("application/json"), tree));
+        assertEquals("发布成功", answer.get("message").getAsString());
+    }
+
+    private static JsonObject send(LoginResult user, String path, RequestBody body) throws Exception {
+        Request request = new Request.Builder().url(LocalServers.video.url() + path)
+                .header("Authorization", "Bearer " + user.getAccess_token()).post(body).build();
+        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
+    }
+}
