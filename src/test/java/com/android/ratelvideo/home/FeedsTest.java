@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aliyun.vodplayer.media.AliyunLocalSource;
@@ -18,12 +20,16 @@ import com.aliyun.vodplayer.media.AliyunVodPlayer;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.android.ratelvideo.JobSupport;
 import com.android.ratelvideo.R;
+import com.android.ratelvideo.found.activity.FoundFragment;
 import com.android.ratelvideo.home.activity.HomeFragment;
+import com.android.ratelvideo.home.adapter.ClassNumberAdapter;
 import com.android.ratelvideo.http.entity.LoginResult;
 import com.android.ratelvideo.http.entity.PlayEntity;
 import com.android.ratelvideo.login.activity.MainActivity;
 import com.android.ratelvideo.login.activity.SplashActivity;
+import com.android.ratelvideo.mine.activity.GenPaiActivity;
 import com.android.ratelvideo.record.activity.VideoPlayActivity;
+import com.android.ratelvideo.search.activity.SearchActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import localserver.LocalServers;
@@ -96,13 +103,131 @@ public class FeedsTest extends JobSupport {
         waitForPlaying(fragment(main().get(), HomeFragment.class), play(recommended, 0));
     }
 
+    @Test
+    public void followTabShowsOnlyPlaysOfFollowedUsersPageByPage() throws Exception {
+        LoginResult followed = loggedIn();
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            publish(followed, "关注" + i, 0);
+            expected.add(0, "关注" + i);
+        }
+        publish(loggedIn(), "路人", 0);
+        LoginResult viewer = loggedIn();
+        call("POST", "api/user/follow", viewer.getAccess_token(), "follow_user_id", String.valueOf(followed.getUser_id()));
+        MainActivity main = main().get();
+        final HomeFragment home = fragment(main, HomeFragment.class);
+        final RecyclerView list = home.getView().findViewById(R.id.swipe_target);
+        waitFor(() -> player() != null && player().getPlayerState() == IAliyunVodPlayer.PlayerState.Started);
+
+        home.getView().findViewById(R.id.tab1).performClick();
+        assertShown(list, expected.subList(0, 10));
+        list.scrollToPosition(9);
+        settle();
+        pullUp(home.swipetoloadlayout);
+        assertShown(list, expected);
+    }
+
+    @Test
+    public void squareTabShowsGroupsWhoseCoversAndCountOpenPlaysAndFollowShoots() throws Exception {
+        LoginResult author = loggedIn();
+        int original = publish(author, "广场原作", 0);
+        LoginResult copier = loggedIn();
+        JsonObject copy = call("POST", "api/play/" + original + "/copy", copier.getAccess_token());
+        int copyId = copy.getAsJsonObject("data").getAsJsonObject("play").get("play_id").getAsInt();
+        commit(copier, copyId);
+        loggedIn();
+        MainActivity main = main().get();
+        HomeFragment home = fragment(main, HomeFragment.class);
+        final RecyclerView list = home.getView().findViewById(R.id.swipe_target);
+        waitFor(() -> player() != null && player().getPlayerState() == IAliyunVodPlayer.PlayerState.Started);
+
+        home.getView().findViewById(R.id.tab3).performClick();
+        waitFor(() -> list.getAdapter() instanceof ClassNumberAdapter && list.getAdapter().getItemCount() > 0);
+        settle();
+        View group = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("#广场原作#", ((TextView) group.findViewById(R.id.yc_title)).getText().toString());
+        TextView count = group.findViewById(R.id.yc_gp_count);
+        assertEquals("1人参与>", count.getText().toString());
+        RecyclerView covers = group.findViewById(R.id.rv_student);
+        covers.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_image).performClick();
+        assertEquals(copyId, started(main).getPlay_id());
+
+        count.performClick();
+        Intent genPai = waitForStarted(main);
+        assertEquals(GenPaiActivity.class.getName(), genPai.getComponent().getClassName());
+        assertEquals(original, genPai.getIntExtra("play_id", 0));
+    }
+
+    @Test
+    public void foundTabsShowPlaysByTypeAndTheWonderfulBannerAndPagedGrid() throws Exception {
+        LoginResult author = loggedIn();
+        publish(author, "发现野球拳", 1);
+        publish(author, "发现测一测", 2);
+        for (int i = 0; i < 9; i++) publish(author, "发现" + i, 0);
+        loggedIn();
+        JsonObject top = call("GET", "api/play/wonderful-top", null);
+        List<String> wonderful = titles(call("GET", "api/play/wonderful-mid?page=1&pageSize=10", null));
+        wonderful.addAll(titles(call("GET", "api/play/wonderful-mid?page=2&pageSize=10", null)));
+        MainActivity main = main().get();
+        bottomTab(main, R.id.found_item);
+        FoundFragment found = fragment(main, FoundFragment.class);
+        RecyclerView list = found.getView().findViewById(R.id.swipe_target);
+        assertShown(list, titles(call("GET", "api/play?play_type=1&page=1", null)));
+        assertTrue(shownTitles(list).contains("发现野球拳"));
+
+        found.getView().findViewById(R.id.tab1).performClick();
+        assertShown(list, titles(call("GET", "api/play?play_type=2&page=1", null)));
+        assertTrue(shownTitles(list).contains("发现测一测"));
+
+        found.getView().findViewById(R.id.tab3).performClick();
+        assertShown(list, wonderful.subList(0, 10));
+        RecyclerView banner = found.getView().findViewById(R.id.cover_bannerlist);
+        assertEquals(top.getAsJsonArray("data").size(), banner.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        settle();
+        pullUp(found.swipetoloadlayout);
+        assertShown(list, wonderful);
+
+        banner.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals(play(top, 0).get("play_id").getAsInt(), started(main).getPlay_id());
+    }
+
+    @Test
+    public void searchShowsOnlyTheNewKeywordsPlaysAndTheEmptyViewWithoutMatch() throws Exception {
+        String key = "k" + System.nanoTime();
+        LoginResult author = loggedIn();
+        publish(author, "搜" + key + "甲", 0);
+        int second = publish(author, "搜" + key + "乙", 0);
+        publish(author, "寻" + key + "丙", 0);
+        loggedIn();
+        MainActivity main = main().get();
+        fragment(main, HomeFragment.class).getView().findViewById(R.id.serach_bt).performClick();
+        SearchActivity search = open(waitForStarted(main));
+        RecyclerView list = search.findViewById(R.id.swipe_target);
+
+        search(search, "搜" + key);
+        assertShown(list, Arrays.asList("搜" + key + "乙", "搜" + key + "甲"));
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        Intent play = waitForStarted(search);
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(second, ((PlayEntity) play.getSerializableExtra("plot")).getPlay_id());
+
+        search(search, "寻" + key);
+        assertShown(list, Arrays.asList("寻" + key + "丙"));
+
+        search(search, "无" + key);
+        final View empty = search.findViewById(R.id.empty_rl);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.swipetoloadlayout.getVisibility());
+    }
+
     // ---- helpers -----------------------------------------------------------------------------
 
     /** The user starts the app with a saved login and reaches the main screen. */
     private ActivityController<MainActivity> main() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = waitForStarted(splash);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(next.toString(), MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup();
         opened.add(c);
         settle();
@@ -174,6 +299,23 @@ public class FeedsTest extends JobSupport {
         }
         swipeLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
         settle();
+    }
+
+    /** Types a keyword into the search box and presses the keyboard's search key. */
+    private static void search(SearchActivity screen, String keyword) {
+        EditText box = screen.findViewById(R.id.search_et);
+        box.requestFocus();
+        shadowOf(screen).setCurrentFocus(box);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Waits until the list shows these titles, then checks that no late answer changes them. */
+    private static void assertShown(final RecyclerView list, final List<String> titles) throws Exception {
+        waitFor(() -> titles.equals(shownTitles(list)));
+        Thread.sleep(200);
+        settle();
+        assertEquals(titles, shownTitles(list));
     }
 
     private static PlayEntity started(MainActivity from) throws Exception {

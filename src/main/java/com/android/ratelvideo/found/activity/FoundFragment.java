@@ -337,7 +337,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener, OnL
      */
     private void getWonderfulMid() {
         Api.getMiHuanService(getContext())
-                .getWonderfulMid(1, 10)
+                .getWonderfulMid(pageIndex, 10)
                 .enqueue(new Callback<Result<List<PlayEntity>>>() {
                     @Override
                     public void onResponse(Call<Result<List<PlayEntity>>> call, Response<Result<List<PlayEntity>>> response) {

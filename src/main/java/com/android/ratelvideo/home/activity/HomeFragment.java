@@ -603,7 +603,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             Api.getMiHuanService(getContext()).recommend_play("0", pageIndex).enqueue(this.callbackfollow);
         } else if (tabType == 1) {
 
-            Api.getMiHuanService(getContext()).play("0", pageIndex).enqueue(this.callback);
             //关注
             Api.getMiHuanService(getContext()).follow_user_play(pageIndex).enqueue(this.callback);
         }

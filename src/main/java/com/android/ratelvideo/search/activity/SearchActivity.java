@@ -39,8 +39,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Search screen that shows matching plays in a two-column grid; each completed search appends its
- * results to mPlayEntitys.
+ * Search screen that shows matching plays in a two-column grid; each search starts from an empty
+ * mPlayEntitys.
  */
 public class SearchActivity extends AbstractActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
@@ -114,6 +114,8 @@ finish();
 
     private void getPlotList(String key) {
 
+        mPlayEntitys.clear();
+        mVideoAdapter.notifyDataSetChanged();
         // Switches the empty row's message to the loading text while the request runs; the
         // callback switches it back.
         mVideoAdapter.setLoading(true);
@@ -151,16 +153,13 @@ finish();
                             Toast.makeText(getContext(), "获得列表剧情列表失败！", Toast.LENGTH_SHORT).show();
                             handleEmpty();
                         } else {
-                            // New results are appended, not swapped in: with 6 rows shown and 4
-                            // arriving, the list holds 10.
                             if (mPlayEntitys == null) {
                                 mPlayEntitys = new ArrayList();
                             }
                             if (playEntitys != null) {
                                 mPlayEntitys.addAll(playEntitys);
                             }
-                            // Receives the size of this batch only, not the running total (4 in
-                            // the example above).
+                            // Receives the size of this batch only.
                             mVideoListView.setCanLoadMore(playEntitys == null ? 0 : playEntitys.size());
                             Log.e("pptest", "  1 mVideoAdapter.notifyDataSetChanged() ");
                             // Set before notifying so that, if the empty row is bound, it shows
@@ -175,8 +174,7 @@ finish();
             }
         }
 
-        // A failed call leaves earlier results in place; the empty screen appears only if nothing
-        // was loaded before.
+        // A failed call leaves the list empty, so the empty screen appears.
         @Override
         public void onFailure(Call<Result<List<PlayEntity>>> call, Throwable t) {
             Log.e("pptest", "  2 mVideoAdapter.notifyDataSetChanged() ");
