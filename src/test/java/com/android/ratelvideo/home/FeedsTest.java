@@ -65,7 +65,6 @@ public class FeedsTest extends JobSupport {
         // A MainActivity that an earlier test left open keeps its player in HomeFragment's static.
         field(HomeFragment.class, "aliyunVodPlayer").set(null, null);
         MainActivity.canClick = true;
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     @After
