@@ -282,7 +282,7 @@ class Store {
         return result;
     }
 
-    /** PlotParam1 tree; lidx/ridx number the nodes as a nested set. */
+    /** PlotParam1 tree; lidx/ridx number the nodes as a nested set; a video's aliyun_video_id carries its playable URL, as the app plays it. */
     Map<String, Object> plotParam1(Plot p, int[] counter) {
         int lidx = ++counter[0];
         List<Map<String, Object>> children = new ArrayList<>();
@@ -299,7 +299,7 @@ class Store {
                 "wild_ball_punch_status", p.punchStatus, "wild_ball_punch_win", p.punchWin, "usercp_count", p.usercp,
                 "gift_gold_count", p.gold, "is_draft_change", p.draftChange, "plot_title", p.title,
                 "plot_description", p.description, "created_at", p.created, "updated_at", p.updated, "childrent", children,
-                "video", v == null ? null : obj("id", v.id, "aliyun_video_id", v.aliyunId, "video_image", v.image, "video_title", v.title),
+                "video", v == null ? null : obj("id", v.id, "aliyun_video_id", v.url, "video_image", v.image, "video_title", v.title),
                 "examine", examine);
     }
 

@@ -712,13 +712,14 @@ public class NewGPActivity extends UploadBaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back while paused resumes playback and consumes the key. Otherwise the exit confirmation
-        // is shown, and the key still goes on to the superclass.
+        // is shown and also consumes it, so the answer decides.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (aliyunVodPlayer.getPlayerState() == IAliyunVodPlayer.PlayerState.Paused) {
                 aliyunVodPlayer.resume();
                 return true;
             } else {
                 onBack();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -1315,6 +1316,7 @@ public class NewGPActivity extends UploadBaseActivity implements View.OnClickLis
                 plotParam.setGift_gold_count(plotParam1.getGift_gold_count());
                 plotParam.setPlot_title(plotParam1.getPlot_title());
                 plotParam.setUsercp_count(plotParam1.getUsercp_count());
+                plotParam.setExamine(plotParam1.getExamine());
                 plotParam.setWild_ball_punch_status(plotParam1.getWild_ball_punch_status());
                 plotParam.setWild_ball_punch_win(plotParam1.getWild_ball_punch_win());
                 List<PlotParam> cPlotParams = new ArrayList<>();
