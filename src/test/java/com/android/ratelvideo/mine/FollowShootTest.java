@@ -17,12 +17,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.ratelvideo.JobSupport;
 import com.android.ratelvideo.R;
 import com.android.ratelvideo.http.Api;
 import com.android.ratelvideo.http.entity.REdit;
+import com.android.ratelvideo.login.activity.MainActivity;
 import com.android.ratelvideo.mine.activity.NewGPActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -178,17 +180,7 @@ public class FollowShootTest extends JobSupport {
         });
 
         strip.getChildAt(2).findViewById(R.id.gp_item_selet_ll).performClick();
-        click(screen, "选择视频");
-        final Activity picker = open(shadowOf(screen).peekNextStartedActivityForResult().intent);
-        final RecyclerView videos = (RecyclerView) picker.findViewById(R.id.swipe_target);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return laidOut(videos).getChildCount() == 1;
-            }
-        });
-        videos.getChildAt(0).performClick();
-        answer(screen, picker);
+        pick(screen);
         assertEquals("1", ((TextView) screen.findViewById(R.id.playnum)).getText().toString());
 
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -206,6 +198,62 @@ public class FollowShootTest extends JobSupport {
         assertEquals("往左走", left.get("plot_title").getAsString());
         assertEquals("快走", left.getAsJsonArray("examine").get(0).getAsJsonObject().get("examine_title").getAsString());
         assertEquals(1, left.get("is_draft_change").getAsInt());
-        System.out.println(root);
+    }
+
+    /** Picks the user's newest uploaded video for the selected node through NewGPSelectActivity. */
+    private static void pick(Activity screen) throws Exception {
+        click(screen, "选择视频");
+        Activity picker = open(shadowOf(screen).peekNextStartedActivityForResult().intent);
+        final RecyclerView videos = (RecyclerView) picker.findViewById(R.id.swipe_target);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return laidOut(videos).getChildCount() > 0;
+            }
+        });
+        videos.getChildAt(0).performClick();
+        answer(screen, picker);
+    }
+
+    @Test
+    public void aDraftReopensFromTheMineTabAndIsPublishedOnceEveryNodeIsShot() throws Exception {
+        int source = original(loggedIn().getAccess_token(), "接龙" + System.nanoTime());
+        String token = loggedIn().getAccess_token();
+        int copy = send(token, "api/play/" + source + "/copy", RequestBody.create(null, new byte[0]))
+                .getAsJsonObject("data").getAsJsonObject("play").get("play_id").getAsInt();
+        JsonObject root = tree(token);
+        root.addProperty("is_draft_change", 1);
+        commit(token, copy, 0, root);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((View) main.findViewById(R.id.mine_item).getParent()).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        ((View) byText(main.getWindow().getDecorView(), "草稿(1)").getParent()).performClick();
+        final GridView drafts = (GridView) byText(main.getWindow().getDecorView(), "草稿(1)").getRootView().findViewById(R.id.swipe_target);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return drafts.getAdapter() != null && drafts.getAdapter().getCount() == 1;
+            }
+        });
+        drafts.getAdapter().getView(0, null, drafts).performClick();
+        final NewGPActivity screen = open(waitForStarted(main));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2".equals(((TextView) screen.findViewById(R.id.playnum)).getText().toString());
+            }
+        });
+        RecyclerView strip = laidOut((RecyclerView) screen.findViewById(R.id.cover_bannerlist));
+        strip.getChildAt(1).findViewById(R.id.gp_item_selet_ll).performClick();
+        pick(screen);
+        click(screen, "发布");
+        assertEquals("存在未添加节点，不可发布", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        strip.getChildAt(2).findViewById(R.id.gp_item_selet_ll).performClick();
+        pick(screen);
+        click(screen, "发布");
+        waitForToast("发布成功！");
+        assertEquals(copy, call("GET", "api/square/play?play_id=" + source, null).getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("play_id").getAsInt());
     }
 }
