@@ -142,10 +142,10 @@ class PlayApi {
         return ok(store.plays(page(published(p -> p.original == 0 && p.sourceId == id, NEWEST), r.i("page"), size(r)), r.viewer()));
     }
 
-    /** The copies of a play; order 1 puts the most liked first, otherwise the newest. */
+    /** The copies of a play; order 0 (hot) puts the most liked first, 1 (new) the newest. */
     Object copies(Req r) {
         int id = visible(r.arg(1), r.viewer()).id;
-        Comparator<Play> order = r.i("order") == 1 ? Comparator.comparingInt((Play p) -> p.likes.size()).reversed() : NEWEST;
+        Comparator<Play> order = r.i("order") == 1 ? NEWEST : Comparator.comparingInt((Play p) -> p.likes.size()).reversed();
         return ok(store.plays(page(published(p -> p.original == 0 && p.sourceId == id, order), r.i("page"), 10), r.viewer()));
     }
 

@@ -18,14 +18,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.ratelvideo.JobSupport;
 import com.android.ratelvideo.R;
 import com.android.ratelvideo.http.Api;
+import com.android.ratelvideo.http.entity.LoginResult;
+import com.android.ratelvideo.http.entity.PlayEntity;
 import com.android.ratelvideo.http.entity.REdit;
 import com.android.ratelvideo.login.activity.MainActivity;
+import com.android.ratelvideo.mine.activity.CreateActivity;
+import com.android.ratelvideo.mine.activity.GenPaiActivity;
 import com.android.ratelvideo.mine.activity.NewGPActivity;
+import com.android.ratelvideo.record.activity.VideoPlayActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -100,6 +106,14 @@ public class FollowShootTest extends JobSupport {
                 .addFormDataPart("play_id", "" + id).addFormDataPart("is_allow_copy", "0").build());
         commit(token, id, 3, tree(token));
         return id;
+    }
+
+    /** A follow-shoot of the source, shot and published by the given user; returns its id. */
+    private static int published(String token, int source) throws Exception {
+        int copy = send(token, "api/play/" + source + "/copy", RequestBody.create(null, new byte[0]))
+                .getAsJsonObject("data").getAsJsonObject("play").get("play_id").getAsInt();
+        commit(token, copy, 3, tree(token));
+        return copy;
     }
 
     private static JsonObject edit(String token, int playId) throws Exception {
@@ -255,5 +269,157 @@ public class FollowShootTest extends JobSupport {
         waitForToast("发布成功！");
         assertEquals(copy, call("GET", "api/square/play?play_id=" + source, null).getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("play_id").getAsInt());
+    }
+
+    /** The template row showing the play with the given title, bound by the screen's own adapter. */
+    private static View template(RecyclerView list, String title) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (byText(holder.itemView, title) != null) return holder.itemView;
+        }
+        return null;
+    }
+
+    @Test
+    public void templatesArePagedAndOneIsUsedAndFollowShot() throws Exception {
+        String owner = loggedIn().getAccess_token(), title = "模板" + System.nanoTime();
+        int newest = 0;
+        for (int i = 0; i <= 10; i++) newest = original(owner, title + "-" + i);
+        loggedIn();
+        final CreateActivity screen = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.swipe_target);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 10;
+            }
+        });
+        screen.onLoadMore();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 10;
+            }
+        });
+        final View row = template(list, title + "-10");
+        row.findViewById(R.id.use_tmp_tv).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ProgressBar) row.findViewById(R.id.progressbar)).getProgress() > 50;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row.findViewById(R.id.video_item_card_bottom_play).getVisibility() == View.VISIBLE;
+            }
+        });
+        final CreateActivity again = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((RecyclerView) again.findViewById(R.id.swipe_target)).getAdapter().getItemCount() == 10;
+            }
+        });
+        View used = template((RecyclerView) again.findViewById(R.id.swipe_target), title + "-10");
+        assertEquals(View.GONE, used.findViewById(R.id.use_tmp_tv).getVisibility());
+        used.findViewById(R.id.video_item_card_bottom_play).performClick();
+        Intent started = waitForStarted(again);
+        assertEquals(newest, started.getIntExtra("pid", 0));
+        REdit copy = (REdit) started.getSerializableExtra("rEdit");
+        assertEquals(0, copy.getPlay().getIs_original());
+        assertEquals(title + "-10", copy.getPlay().getPlay_title());
+        NewGPActivity shoot = open(started);
+        assertEquals("3", ((TextView) shoot.findViewById(R.id.playnum)).getText().toString());
+    }
+
+    /** The names of the owners of the follow-shoots the grid shows, in order. */
+    private static String owners(GridView grid) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) grid.getAdapter().getView(i, null, grid);
+            ViewGroup user = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
+            names.append(((TextView) user.getChildAt(1)).getText()).append(",");
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void aSquareGroupShowsItsFollowShootsByHotAndNewAndStartsOne() throws Exception {
+        final LoginResult owner = loggedIn();
+        final String title = "合拍" + System.nanoTime();
+        final int source = original(owner.getAccess_token(), title);
+        LoginResult first = loggedIn(), second = loggedIn();
+        int older = published(first.getAccess_token(), source), newer = published(second.getAccess_token(), source);
+        call("POST", "api/play/likes", loggedIn().getAccess_token(), "play_id", "" + older);
+        loggedIn();
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MainActivity.canClick;
+            }
+        });
+        main.findViewById(R.id.tab3).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return byText(laidOut((RecyclerView) main.findViewById(R.id.swipe_target)), "#" + title + "#") != null;
+            }
+        });
+        ViewGroup group = (ViewGroup) byText(main.findViewById(R.id.swipe_target), "#" + title + "#").getParent();
+        group.findViewById(R.id.yc_gp_count).performClick();
+        final GenPaiActivity screen = open(waitForStarted(main));
+        final GridView grid = (GridView) screen.findViewById(R.id.swipe_target);
+        final String hot = first.getName() + "," + second.getName() + ",", fresh = second.getName() + "," + first.getName() + ",";
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return byText(screen.getWindow().getDecorView(), owner.getName()) != null && hot.equals(owners(grid));
+            }
+        });
+        assertTrue(byText(screen.getWindow().getDecorView(), "2") != null);
+        ((View) byText(screen.getWindow().getDecorView(), "最新").getParent()).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fresh.equals(owners(grid));
+            }
+        });
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+        final VideoPlayActivity play = open(waitForStarted(screen));
+        assertEquals(newer, ((PlayEntity) play.getIntent().getSerializableExtra("plot")).getPlay_id());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) play.findViewById(R.id.play_tip_tx)).getText().toString().startsWith("开场");
+            }
+        });
+        screen.findViewById(R.id.avatar).performClick();
+        assertEquals("" + owner.getUser_id(), "" + waitForStarted(screen).getExtras().get("userId"));
+
+        screen.findViewById(R.id.use_tmp_tv).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ProgressBar) screen.findViewById(R.id.progressbar)).getProgress() > 50;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.bottom_view).getVisibility() == View.VISIBLE;
+            }
+        });
+        screen.findViewById(R.id.bottom_view).performClick();
+        Intent started = waitForStarted(screen);
+        assertEquals(NewGPActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(source, started.getIntExtra("pid", 0));
+        assertEquals(0, ((REdit) started.getSerializableExtra("rEdit")).getPlay().getIs_original());
     }
 }

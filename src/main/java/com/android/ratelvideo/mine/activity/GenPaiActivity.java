@@ -135,8 +135,8 @@ public class GenPaiActivity extends RefreshGridActivity implements GenPaiActivit
      */
     @Override
     public void getGenPaiList(final int type, int page) {
-        // Pages are requested 10 items at a time for this playId.
-        Api.getMiHuanService(this).getSquarePlay(playId, page, 10)
+        // The follow-shoots of this playId in the tab's order (0 hot, 1 new), page by page.
+        Api.getMiHuanService(this).getGenPaiList(playId, type, page)
                 .enqueue(new Callback<Result<List<PlayEntity>>>() {
                     @Override
                     public void onResponse(Call<Result<List<PlayEntity>>> call, Response<Result<List<PlayEntity>>> response) {
