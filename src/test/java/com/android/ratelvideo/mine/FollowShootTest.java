@@ -29,6 +29,7 @@ import com.android.ratelvideo.http.entity.PlayEntity;
 import com.android.ratelvideo.http.entity.REdit;
 import com.android.ratelvideo.login.activity.MainActivity;
 import com.android.ratelvideo.mine.activity.CreateActivity;
+import com.android.ratelvideo.mine.activity.GPRecoverActivity;
 import com.android.ratelvideo.mine.activity.GenPaiActivity;
 import com.android.ratelvideo.mine.activity.NewGPActivity;
 import com.android.ratelvideo.record.activity.VideoPlayActivity;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -77,7 +79,7 @@ public class FollowShootTest extends JobSupport {
         return plot;
     }
 
-    /** Commits a plot tree "开场" (→ "向左", "向右") for a play: publish_type 0 keeps a draft, 3 publishes. */
+    /** Commits a plot tree for a play: publish_type 0 keeps a draft, 3 publishes. */
     private static void commit(String token, int playId, int publish, JsonObject root) throws Exception {
         JsonObject param = new JsonObject();
         param.addProperty("play_id", playId);
@@ -88,6 +90,7 @@ public class FollowShootTest extends JobSupport {
         send(token, "api/play/plot", RequestBody.create(MediaType.parse("application/json"), param.toString()));
     }
 
+    /** "开场" (one examine option) → "向左", "向右". */
     private static JsonObject tree(String token) throws Exception {
         JsonObject root = plot(token, "开场", plot(token, "向左"), plot(token, "向右"));
         JsonObject option = new JsonObject();
@@ -129,8 +132,21 @@ public class FollowShootTest extends JobSupport {
         return null;
     }
 
-    private static void click(Activity screen, String text) {
-        byText(screen.getWindow().getDecorView(), text).performClick();
+    private static View byText(Activity screen, String text) {
+        return byText(screen.getWindow().getDecorView(), text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForText(final Activity screen, final int id, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen, id).startsWith(text);
+            }
+        });
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -139,39 +155,85 @@ public class FollowShootTest extends JobSupport {
         return list;
     }
 
-    /** Lets the host's media framework read the recorded clip as a 4 s video (it has no decoder). */
-    private static void filmed(String path) {
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        ShadowMediaMetadataRetriever.addFrame(path, 2000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+    private static RecyclerView waitForRows(final RecyclerView list, final int rows) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() >= rows;
+            }
+        });
+        return laidOut(list);
     }
 
-    /** Answers the activity's last request for a result with what the started screen returns. */
+    /** Uses a template: its progress runs for 10 s, then the button that follow-shoots it shows. */
+    private static void useTemplate(View use, final ProgressBar progress, final View shoot) throws Exception {
+        use.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return progress.getProgress() > 50;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shoot.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** Answers the activity's request for a result with what the screen it started returns. */
     private static void answer(Activity from, Activity started) {
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
         shadowOf(from).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
+    private static Activity started(Activity from) throws Exception {
+        return open(shadowOf(from).peekNextStartedActivityForResult().intent);
+    }
+
+    /** Records a clip with the recorder the button starts; the host's media framework reads it as a 4 s video. */
+    private static void record(Activity screen, View button) throws Exception {
+        button.performClick();
+        Activity recorder = started(screen);
+        String path = shadowOf(recorder).getResultIntent().getStringExtra("output_path");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addFrame(path, 2000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        answer(screen, recorder);
+    }
+
+    /** Picks the user's newest uploaded video in the list the button opens. */
+    private static void pick(Activity screen, View button) throws Exception {
+        button.performClick();
+        Activity picker = started(screen);
+        waitForRows((RecyclerView) picker.findViewById(R.id.swipe_target), 1).getChildAt(0).performClick();
+        answer(screen, picker);
+    }
+
+    private static void select(RecyclerView nodes, int index) {
+        nodes.getChildAt(index).findViewById(R.id.gp_item_selet_ll).performClick();
+    }
+
     @Test
     public void aFollowShootStepsThroughItsNodesEditsRecordsPicksAndSavesADraft() throws Exception {
-        final int source = original(loggedIn().getAccess_token(), "问答" + System.nanoTime());
-        final String token = loggedIn().getAccess_token();
+        int source = original(loggedIn().getAccess_token(), "问答" + System.nanoTime());
+        String token = loggedIn().getAccess_token();
         REdit copy = Api.getMiHuanService(RuntimeEnvironment.getApplication()).playGp(source).execute().body().getData();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGPActivity.class)
-                .putExtra("pid", source).putExtra("rEdit", copy);
-        final NewGPActivity screen = Robolectric.buildActivity(NewGPActivity.class, intent).setup().get();
-        RecyclerView strip = laidOut((RecyclerView) screen.findViewById(R.id.cover_bannerlist));
-        assertEquals(3, strip.getChildCount());
-        assertEquals("2.2", ((TextView) strip.getChildAt(2).findViewById(R.id.node_id_tv)).getText().toString());
-        assertEquals("3", ((TextView) screen.findViewById(R.id.playnum)).getText().toString());
-        strip.getChildAt(1).findViewById(R.id.gp_item_selet_ll).performClick();
-        assertEquals("向左", ((TextView) screen.findViewById(R.id.gp_item_title)).getText().toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGPActivity.class).putExtra("pid", source).putExtra("rEdit", copy);
+        NewGPActivity screen = Robolectric.buildActivity(NewGPActivity.class, intent).setup().get();
+        RecyclerView nodes = laidOut((RecyclerView) screen.findViewById(R.id.cover_bannerlist));
+        assertEquals(3, nodes.getChildCount());
+        assertEquals("2.2", ((TextView) nodes.getChildAt(2).findViewById(R.id.node_id_tv)).getText().toString());
+        assertEquals("3", text(screen, R.id.playnum));
+        select(nodes, 1);
+        assertEquals("向左", text(screen, R.id.gp_item_title));
 
         screen.findViewById(R.id.video_cover).performClick();
         shadowOf(screen.getMainLooper()).idle();
         assertEquals(View.GONE, screen.findViewById(R.id.video_cover).getVisibility());
-        assertEquals("00:15", ((TextView) screen.findViewById(R.id.totalDuration)).getText().toString());
+        assertEquals("00:15", text(screen, R.id.totalDuration));
 
         screen.findViewById(R.id.update_item_sub_title).performClick();
         shadowOf(screen.getMainLooper()).idle();
@@ -182,20 +244,11 @@ public class FollowShootTest extends JobSupport {
         ((EditText) dialog.findViewById(R.id.edit_examine_usercp_et)).setText("3");
         dialog.findViewById(R.id.record_main_config_video_send).performClick();
 
-        click(screen, "录制视频");
-        Activity recorder = open(shadowOf(screen).peekNextStartedActivityForResult().intent);
-        filmed(shadowOf(recorder).getResultIntent().getStringExtra("output_path"));
-        answer(screen, recorder);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "2".equals(((TextView) screen.findViewById(R.id.playnum)).getText().toString());
-            }
-        });
-
-        strip.getChildAt(2).findViewById(R.id.gp_item_selet_ll).performClick();
-        pick(screen);
-        assertEquals("1", ((TextView) screen.findViewById(R.id.playnum)).getText().toString());
+        record(screen, byText(screen, "录制视频"));
+        waitForText(screen, R.id.playnum, "2");
+        select(nodes, 2);
+        pick(screen, byText(screen, "选择视频"));
+        assertEquals("1", text(screen, R.id.playnum));
 
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -204,29 +257,14 @@ public class FollowShootTest extends JobSupport {
         assertFalse(screen.isFinishing());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-        click(screen, "存草稿");
+        byText(screen, "存草稿").performClick();
         waitForToast("保存到草稿成功！");
         assertTrue(screen.isFinishing());
-        JsonObject root = edit(token, copy.getPlay().getPlay_id()).getAsJsonArray("play_plot").get(0).getAsJsonObject();
-        JsonObject left = root.getAsJsonArray("childrent").get(0).getAsJsonObject();
+        JsonObject left = edit(token, copy.getPlay().getPlay_id()).getAsJsonArray("play_plot").get(0).getAsJsonObject()
+                .getAsJsonArray("childrent").get(0).getAsJsonObject();
         assertEquals("往左走", left.get("plot_title").getAsString());
         assertEquals("快走", left.getAsJsonArray("examine").get(0).getAsJsonObject().get("examine_title").getAsString());
         assertEquals(1, left.get("is_draft_change").getAsInt());
-    }
-
-    /** Picks the user's newest uploaded video for the selected node through NewGPSelectActivity. */
-    private static void pick(Activity screen) throws Exception {
-        click(screen, "选择视频");
-        Activity picker = open(shadowOf(screen).peekNextStartedActivityForResult().intent);
-        final RecyclerView videos = (RecyclerView) picker.findViewById(R.id.swipe_target);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return laidOut(videos).getChildCount() > 0;
-            }
-        });
-        videos.getChildAt(0).performClick();
-        answer(screen, picker);
     }
 
     @Test
@@ -242,8 +280,9 @@ public class FollowShootTest extends JobSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((View) main.findViewById(R.id.mine_item).getParent()).performClick();
         shadowOf(main.getMainLooper()).idle();
-        ((View) byText(main.getWindow().getDecorView(), "草稿(1)").getParent()).performClick();
-        final GridView drafts = (GridView) byText(main.getWindow().getDecorView(), "草稿(1)").getRootView().findViewById(R.id.swipe_target);
+        View tab = byText(main, "草稿(1)");
+        ((View) tab.getParent()).performClick();
+        final GridView drafts = (GridView) tab.getRootView().findViewById(R.id.swipe_target);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -251,21 +290,16 @@ public class FollowShootTest extends JobSupport {
             }
         });
         drafts.getAdapter().getView(0, null, drafts).performClick();
-        final NewGPActivity screen = open(waitForStarted(main));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "2".equals(((TextView) screen.findViewById(R.id.playnum)).getText().toString());
-            }
-        });
-        RecyclerView strip = laidOut((RecyclerView) screen.findViewById(R.id.cover_bannerlist));
-        strip.getChildAt(1).findViewById(R.id.gp_item_selet_ll).performClick();
-        pick(screen);
-        click(screen, "发布");
+        NewGPActivity screen = open(waitForStarted(main));
+        waitForText(screen, R.id.playnum, "2");
+        RecyclerView nodes = laidOut((RecyclerView) screen.findViewById(R.id.cover_bannerlist));
+        select(nodes, 1);
+        pick(screen, byText(screen, "选择视频"));
+        byText(screen, "发布").performClick();
         assertEquals("存在未添加节点，不可发布", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
-        strip.getChildAt(2).findViewById(R.id.gp_item_selet_ll).performClick();
-        pick(screen);
-        click(screen, "发布");
+        select(nodes, 2);
+        pick(screen, byText(screen, "选择视频"));
+        byText(screen, "发布").performClick();
         waitForToast("发布成功！");
         assertEquals(copy, call("GET", "api/square/play?play_id=" + source, null).getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("play_id").getAsInt());
@@ -288,43 +322,17 @@ public class FollowShootTest extends JobSupport {
         int newest = 0;
         for (int i = 0; i <= 10; i++) newest = original(owner, title + "-" + i);
         loggedIn();
-        final CreateActivity screen = Robolectric.buildActivity(CreateActivity.class).setup().get();
-        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.swipe_target);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 10;
-            }
-        });
+        CreateActivity screen = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        RecyclerView list = waitForRows((RecyclerView) screen.findViewById(R.id.swipe_target), 10);
+        assertEquals(10, list.getAdapter().getItemCount());
         screen.onLoadMore();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() > 10;
-            }
-        });
-        final View row = template(list, title + "-10");
-        row.findViewById(R.id.use_tmp_tv).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ProgressBar) row.findViewById(R.id.progressbar)).getProgress() > 50;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row.findViewById(R.id.video_item_card_bottom_play).getVisibility() == View.VISIBLE;
-            }
-        });
-        final CreateActivity again = Robolectric.buildActivity(CreateActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((RecyclerView) again.findViewById(R.id.swipe_target)).getAdapter().getItemCount() == 10;
-            }
-        });
-        View used = template((RecyclerView) again.findViewById(R.id.swipe_target), title + "-10");
+        waitForRows(list, 11);
+        View row = template(list, title + "-10");
+        useTemplate(row.findViewById(R.id.use_tmp_tv), (ProgressBar) row.findViewById(R.id.progressbar),
+                row.findViewById(R.id.video_item_card_bottom_play));
+
+        CreateActivity again = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        View used = template(waitForRows((RecyclerView) again.findViewById(R.id.swipe_target), 10), title + "-10");
         assertEquals(View.GONE, used.findViewById(R.id.use_tmp_tv).getVisibility());
         used.findViewById(R.id.video_item_card_bottom_play).performClick();
         Intent started = waitForStarted(again);
@@ -332,8 +340,7 @@ public class FollowShootTest extends JobSupport {
         REdit copy = (REdit) started.getSerializableExtra("rEdit");
         assertEquals(0, copy.getPlay().getIs_original());
         assertEquals(title + "-10", copy.getPlay().getPlay_title());
-        NewGPActivity shoot = open(started);
-        assertEquals("3", ((TextView) shoot.findViewById(R.id.playnum)).getText().toString());
+        assertEquals("3", text(open(started), R.id.playnum));
     }
 
     /** The names of the owners of the follow-shoots the grid shows, in order. */
@@ -347,11 +354,20 @@ public class FollowShootTest extends JobSupport {
         return names.toString();
     }
 
+    private static void waitForOwners(final GridView grid, final String names) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return names.equals(owners(grid));
+            }
+        });
+    }
+
     @Test
     public void aSquareGroupShowsItsFollowShootsByHotAndNewAndStartsOne() throws Exception {
-        final LoginResult owner = loggedIn();
+        LoginResult owner = loggedIn();
         final String title = "合拍" + System.nanoTime();
-        final int source = original(owner.getAccess_token(), title);
+        int source = original(owner.getAccess_token(), title);
         LoginResult first = loggedIn(), second = loggedIn();
         int older = published(first.getAccess_token(), source), newer = published(second.getAccess_token(), source);
         call("POST", "api/play/likes", loggedIn().getAccess_token(), "play_id", "" + older);
@@ -371,55 +387,70 @@ public class FollowShootTest extends JobSupport {
                 return byText(laidOut((RecyclerView) main.findViewById(R.id.swipe_target)), "#" + title + "#") != null;
             }
         });
-        ViewGroup group = (ViewGroup) byText(main.findViewById(R.id.swipe_target), "#" + title + "#").getParent();
-        group.findViewById(R.id.yc_gp_count).performClick();
-        final GenPaiActivity screen = open(waitForStarted(main));
-        final GridView grid = (GridView) screen.findViewById(R.id.swipe_target);
-        final String hot = first.getName() + "," + second.getName() + ",", fresh = second.getName() + "," + first.getName() + ",";
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return byText(screen.getWindow().getDecorView(), owner.getName()) != null && hot.equals(owners(grid));
-            }
-        });
-        assertTrue(byText(screen.getWindow().getDecorView(), "2") != null);
-        ((View) byText(screen.getWindow().getDecorView(), "最新").getParent()).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return fresh.equals(owners(grid));
-            }
-        });
+        ((View) byText(main, "#" + title + "#").getParent()).findViewById(R.id.yc_gp_count).performClick();
+        GenPaiActivity screen = open(waitForStarted(main));
+        GridView grid = (GridView) screen.findViewById(R.id.swipe_target);
+        waitForOwners(grid, first.getName() + "," + second.getName() + ",");
+        assertTrue(byText(screen, owner.getName()) != null);
+        assertTrue(byText(screen, "2") != null);
+        ((View) byText(screen, "最新").getParent()).performClick();
+        waitForOwners(grid, second.getName() + "," + first.getName() + ",");
 
         grid.getAdapter().getView(0, null, grid).performClick();
-        final VideoPlayActivity play = open(waitForStarted(screen));
+        VideoPlayActivity play = open(waitForStarted(screen));
         assertEquals(newer, ((PlayEntity) play.getIntent().getSerializableExtra("plot")).getPlay_id());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) play.findViewById(R.id.play_tip_tx)).getText().toString().startsWith("开场");
-            }
-        });
+        waitForText(play, R.id.play_tip_tx, "开场");
         screen.findViewById(R.id.avatar).performClick();
         assertEquals("" + owner.getUser_id(), "" + waitForStarted(screen).getExtras().get("userId"));
 
-        screen.findViewById(R.id.use_tmp_tv).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ProgressBar) screen.findViewById(R.id.progressbar)).getProgress() > 50;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.findViewById(R.id.bottom_view).getVisibility() == View.VISIBLE;
-            }
-        });
+        useTemplate(screen.findViewById(R.id.use_tmp_tv), (ProgressBar) screen.findViewById(R.id.progressbar),
+                screen.findViewById(R.id.bottom_view));
         screen.findViewById(R.id.bottom_view).performClick();
         Intent started = waitForStarted(screen);
         assertEquals(NewGPActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(source, started.getIntExtra("pid", 0));
         assertEquals(0, ((REdit) started.getSerializableExtra("rEdit")).getPlay().getIs_original());
+    }
+
+    @Test
+    public void aPlayIsReshotInOrderGivenANewCoverAndPublished() throws Exception {
+        int source = original(loggedIn().getAccess_token(), "重拍" + System.nanoTime());
+        String token = loggedIn().getAccess_token();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GPRecoverActivity.class).putExtra("pid", source);
+        GPRecoverActivity screen = Robolectric.buildActivity(GPRecoverActivity.class, intent).setup().get();
+        RecyclerView plots = waitForRows((RecyclerView) screen.findViewById(R.id.bannerlist), 3);
+        assertEquals("开场", text(screen, R.id.gp_item_title));
+        assertEquals(View.VISIBLE, plots.getChildAt(1).findViewById(R.id.gp_lock).getVisibility());
+        screen.findViewById(R.id.right_icon).performClick();
+        laidOut(plots);
+        assertEquals("向左", text(screen, R.id.gp_item_title));
+        screen.findViewById(R.id.select_video).performClick();
+        assertEquals("该剧情未解锁，请按顺序拍摄！", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.left_icon).performClick();
+        laidOut(plots);
+
+        record(screen, screen.findViewById(R.id.bottom_view));
+        waitForToast("该节点跟拍成功");
+        ShadowToast.reset();
+        screen.findViewById(R.id.right_icon).performClick();
+        laidOut(plots);
+        pick(screen, screen.findViewById(R.id.select_video));
+        waitForToast("该节点跟拍成功");
+
+        screen.findViewById(R.id.uploadCover).performClick();
+        Activity covers = started(screen);
+        laidOut((RecyclerView) covers.findViewById(R.id.cover_bannerlist)).getChildAt(0).findViewById(R.id.cover_image).performClick();
+        answer(screen, covers);
+        waitForToast("封面修改成功！");
+
+        screen.findViewById(R.id.save).performClick();
+        waitForToast("跟拍完成！");
+        assertTrue(screen.isFinishing());
+        JsonObject copy = call("GET", "api/square/play?play_id=" + source, null).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertTrue(copy.get("play_cover").getAsString().contains("media/cover"));
+        JsonObject root = edit(token, copy.get("play_id").getAsInt()).getAsJsonArray("play_plot").get(0).getAsJsonObject();
+        int recorded = call("GET", "api/play/video?page=0", token).getAsJsonArray("data").get(0).getAsJsonObject().get("video_id").getAsInt();
+        assertEquals(recorded, root.get("play_plot_video_id").getAsInt());
+        assertEquals(recorded, root.getAsJsonArray("childrent").get(0).getAsJsonObject().get("play_plot_video_id").getAsInt());
     }
 }

@@ -213,16 +213,16 @@ public class GPRecoverActivity extends UploadBaseActivity implements View.OnClic
     }
 
     /**
-     * Scrolls only while the selection is neither the first nor the last item.
+     * Left scrolls unless the first item is selected, right unless the last one is.
      */
     public void leftOnClick(View view) {
-        if (bannerlist.getSelectedPos() > 0 && bannerlist.getSelectedPos() < allPlotParams.size() - 1) {
+        if (bannerlist.getSelectedPos() > 0) {
             bannerlist.scrollToPosition(bannerlist.getSelectedPos() - 1);
         }
     }
 
     public void rightOnClick(View view) {
-        if (bannerlist.getSelectedPos() > 0 && bannerlist.getSelectedPos() < allPlotParams.size() - 1) {
+        if (bannerlist.getSelectedPos() < allPlotParams.size() - 1) {
             bannerlist.scrollToPosition(bannerlist.getSelectedPos() + 1);
         }
 
