@@ -282,7 +282,7 @@ class Store {
         return result;
     }
 
-    /** PlotParam1 tree; lidx/ridx number the nodes as a nested set; a video's aliyun_video_id carries its playable URL, as the app plays it. */
+    /** PlotParam1 tree; lidx/ridx number the nodes as a nested set; aliyun_video_id holds the playable URL. */
     Map<String, Object> plotParam1(Plot p, int[] counter) {
         int lidx = ++counter[0];
         List<Map<String, Object>> children = new ArrayList<>();
