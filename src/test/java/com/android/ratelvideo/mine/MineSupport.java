@@ -3,6 +3,8 @@ package com.android.ratelvideo.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
 
 import localserver.LocalServers;
 import okhttp3.MediaType;
@@ -39,6 +43,15 @@ abstract class MineSupport extends JobSupport {
                 + "\",\"play_plot_video_id\":" + videoId + ",\"gift_gold_count\":" + gold + "}]}";
         assertEquals(200, send(token, "api/play/plot", RequestBody.create(MediaType.parse("application/json"), plot)).get("code").getAsInt());
         return playId;
+    }
+
+    /** A small PNG image, as a camera or the gallery would give. */
+    static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     static JsonObject send(String token, String path, RequestBody body) throws Exception {
