@@ -37,8 +37,10 @@ public class ViewBinderUtil {
     public static BinderFactory getReusableBinderFactory() {
         if (binderFactory == null) {
             binderFactory = new BinderFactoryBuilder()
-                    .add(CustomViewBinding.extend(View.class, m ->
-                        m.mapOneWayProperty(oneWay((View v, Drawable value) -> v.setBackground(value)), "background")))
+                    .add(CustomViewBinding.extend(View.class, m -> {
+                        m.mapOneWayProperty(oneWay((View v, Drawable value) -> v.setBackground(value)), "background");
+                        m.mapOneWayProperty(oneWay((View v, Boolean value) -> v.setEnabled(value)), "enabled");
+                    }))
                     .add(CustomViewBinding.extend(ImageView.class, m ->
                         m.mapOneWayProperty(oneWay((ImageView v, Drawable value) -> v.setImageDrawable(value)), "src")))
                     .add(CustomViewBinding.forView(LoadFrameLayout.class, m -> {

@@ -77,9 +77,10 @@ abstract class MineSupport extends JobSupport {
         return mine[0];
     }
 
-    /** The first TextView under root whose text starts with text, or null. */
+    /** The first TextView under root whose text or hint starts with text, or null. */
     static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) return (TextView) root;
+        if (root instanceof TextView && (((TextView) root).getText().toString().startsWith(text)
+                || String.valueOf(((TextView) root).getHint()).startsWith(text))) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView found = find(((ViewGroup) root).getChildAt(i), text);
