@@ -2,12 +2,15 @@ package com.android.ratelvideo.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.ratelvideo.JobSupport;
@@ -20,6 +23,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import localserver.LocalServers;
 import okhttp3.MediaType;
@@ -88,6 +92,14 @@ abstract class MineSupport extends JobSupport {
             }
         }
         return null;
+    }
+
+    /** Waits until the list shows this many rows, letting frames be drawn. */
+    static void shows(final AdapterView<?> list, final int rows) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getChildCount() == rows;
+        });
     }
 
     /** Clicks the view, or the nearest ancestor that listens for clicks, as a tap would. */

@@ -68,13 +68,13 @@ public class MineTabTest extends MineSupport {
         InfoFragment mine = mineTab();
         Activity main = mine.getActivity();
         final GridView grid = (GridView) mine.getView().findViewById(R.id.swipe_target);
-        waitFor(() -> grid.getChildCount() == 1);
+        shows(grid, 1);
         click(grid.getChildAt(0));
         Intent intent = waitForStarted(main);
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(published, ((PlayEntity) intent.getSerializableExtra("plot")).getPlay_id());
         click(mine.getView(), "草稿(2)");
-        waitFor(() -> grid.getChildCount() == 2);
+        shows(grid, 2);
         click(grid.getChildAt(0));
         intent = waitForStarted(main);
         assertEquals(NewGPActivity.class.getName(), intent.getComponent().getClassName());
@@ -93,7 +93,7 @@ public class MineTabTest extends MineSupport {
         InfoFragment mine = mineTab();
         click(mine.getView(), "草稿(1)");
         final GridView grid = (GridView) mine.getView().findViewById(R.id.swipe_target);
-        waitFor(() -> grid.getChildCount() == 1);
+        shows(grid, 1);
         grid.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_commoncanceldialog).performClick();
         waitForToast("删除成功！");

@@ -80,8 +80,8 @@ public class AccountModel extends RefreshableViewModel<RSAccount> implements Loa
     }
 
     /**
-     * Rows take the type current at the time of creation, so rows already made keep their old sign
-     * and label.
+     * Rows take the type current at the time of creation; setGiftGoldRecord has them made anew for
+     * each tab.
      */
     public AccountItemModel newItemPresentationModel() {
         return new AccountItemModel(type);
@@ -131,6 +131,8 @@ public class AccountModel extends RefreshableViewModel<RSAccount> implements Loa
     public void setGiftGoldRecord(List<RSAccount> rsFollowEntities) {
         if (pageIndex == 1) {
             data.clear();
+            // A new tab's rows are made anew, so each takes the tab's sign and label.
+            firePropertyChange("itemLayout");
         }
         if (rsFollowEntities != null) {
             data.addAll(rsFollowEntities);
