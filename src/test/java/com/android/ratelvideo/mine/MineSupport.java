@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.ratelvideo.JobSupport;
@@ -95,7 +94,7 @@ abstract class MineSupport extends JobSupport {
     }
 
     /** Waits until the list shows this many rows, letting frames be drawn. */
-    static void shows(final AdapterView<?> list, final int rows) throws Exception {
+    static void shows(final ViewGroup list, final int rows) throws Exception {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return list.getChildCount() == rows;
