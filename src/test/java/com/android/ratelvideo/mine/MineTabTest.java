@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -39,13 +40,16 @@ public class MineTabTest extends MineSupport {
     @Test
     public void tabsListPublishedDraftsAndFavouritesPaged() throws Exception {
         LoginResult other = loggedIn(), me = loggedIn();
-        for (int i = 0; i < 11; i++) play(me.getAccess_token(), "公开" + i, 3, 0);
+        for (int i = 0; i < 10; i++) call("POST", "api/play/likes", other.getAccess_token(), "play_id", "" + play(me.getAccess_token(), "公开" + i, 3, 0));
         play(me.getAccess_token(), "草稿", 0, 0);
         int liked = play(other.getAccess_token(), "别人的", 3, 0);
         call("POST", "api/play/collect", me.getAccess_token(), "play_id", "" + liked);
-        
+        play(me.getAccess_token(), "公开10", 3, 0);
+        call("POST", "api/user/follow", me.getAccess_token(), "follow_user_id", "" + other.getUser_id());
         InfoFragment mine = mineTab();
+        assertNotNull(find(mine.getView(), me.getName()));
         assertNotNull(find(mine.getView(), "ID " + me.getUser_id()));
+        assertEquals("10,1,0", count(mine, "获赞") + "," + count(mine, "关注") + "," + count(mine, "粉丝"));
         assertNotNull(find(mine.getView(), "发布(11)"));
         assertNotNull(find(mine.getView(), "草稿(1)"));
         final GridView grid = (GridView) mine.getView().findViewById(R.id.swipe_target);
@@ -132,5 +136,10 @@ public class MineTabTest extends MineSupport {
         RecyclerView platforms = (RecyclerView) dialog.findViewById(R.id.recycler_view);
         click(platforms.getChildAt(0), "微信");
         waitForToast("成功了");
+    }
+
+    /** The number shown above a header label. */
+    private static String count(InfoFragment mine, String label) {
+        return ((TextView) ((ViewGroup) find(mine.getView(), label).getParent()).getChildAt(0)).getText().toString();
     }
 }
