@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Random;
 
 import localserver.LocalServers;
 import okhttp3.MediaType;
@@ -48,13 +48,21 @@ abstract class MineSupport extends JobSupport {
         return playId;
     }
 
-    /** A small PNG image, as a camera or the gallery would give. */
-    static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+    /** A PNG photo of side x side noisy pixels, as a camera or the gallery would give. */
+    static byte[] png(int side) {
+        Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        Random random = new Random(side);
+        for (int i = 0; i < side * side; i++) bitmap.setPixel(i % side, i / side, random.nextInt() | 0xff000000);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    /** The values of these fields of an API answer's data, joined by commas. */
+    static String fields(JsonObject answer, String... names) {
+        StringBuilder joined = new StringBuilder();
+        for (String name : names) joined.append(joined.length() > 0 ? "," : "").append(answer.getAsJsonObject("data").get(name).getAsString());
+        return joined.toString();
     }
 
     static JsonObject send(String token, String path, RequestBody body) throws Exception {

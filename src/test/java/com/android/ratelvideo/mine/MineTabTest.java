@@ -2,15 +2,14 @@ package com.android.ratelvideo.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,33 +32,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends MineSupport {
 
     @Test
-    public void tabsListPublishedDraftsAndFavouritesPaged() throws Exception {
+    public void headerCountsAndTheThreeTabsPaged() throws Exception {
         LoginResult other = loggedIn(), me = loggedIn();
-        for (int i = 0; i < 10; i++) call("POST", "api/play/likes", other.getAccess_token(), "play_id", "" + play(me.getAccess_token(), "公开" + i, 3, 0));
+        for (int i = 0; i < 11; i++) call("POST", "api/play/likes", other.getAccess_token(), "play_id", "" + play(me.getAccess_token(), "公开" + i, 3, 0));
         play(me.getAccess_token(), "草稿", 0, 0);
-        int liked = play(other.getAccess_token(), "别人的", 3, 0);
-        call("POST", "api/play/collect", me.getAccess_token(), "play_id", "" + liked);
-        play(me.getAccess_token(), "公开10", 3, 0);
+        call("POST", "api/play/collect", me.getAccess_token(), "play_id", "" + play(other.getAccess_token(), "别人的", 3, 0));
         call("POST", "api/user/follow", me.getAccess_token(), "follow_user_id", "" + other.getUser_id());
         InfoFragment mine = mineTab();
-        assertNotNull(find(mine.getView(), me.getName()));
-        assertNotNull(find(mine.getView(), "ID " + me.getUser_id()));
-        assertEquals("10,1,0", count(mine, "获赞") + "," + count(mine, "关注") + "," + count(mine, "粉丝"));
-        assertNotNull(find(mine.getView(), "发布(11)"));
-        assertNotNull(find(mine.getView(), "草稿(1)"));
-        final GridView grid = (GridView) mine.getView().findViewById(R.id.swipe_target);
+        View root = mine.getView();
+        assertNotNull(find(root, me.getName()));
+        assertNotNull(find(root, "ID " + me.getUser_id()));
+        assertEquals("11,1,0", count(root, "获赞") + "," + count(root, "关注") + "," + count(root, "粉丝"));
+        GridView grid = (GridView) root.findViewById(R.id.swipe_target);
         waitFor(() -> grid.getAdapter().getCount() == 10);
         ReflectionHelpers.callInstanceMethod(grid.getViewTreeObserver(), "dispatchOnScrollChanged");
         waitFor(() -> grid.getAdapter().getCount() == 11);
-        click(mine.getView(), "草稿(1)");
+        click(root, "草稿(1)");
         waitFor(() -> grid.getAdapter().getCount() == 1 && "草稿".equals(((PlayEntity) grid.getAdapter().getItem(0)).getPlay_title()));
-        click(mine.getView(), "收藏(1)");
+        click(root, "收藏(1)");
         waitFor(() -> grid.getAdapter().getCount() == 1 && "别人的".equals(((PlayEntity) grid.getAdapter().getItem(0)).getPlay_title()));
+        assertNotNull(find(root, "发布(11)"));
     }
 
     @Test
@@ -70,24 +66,17 @@ public class MineTabTest extends MineSupport {
         int copy = call("POST", "api/play/" + source + "/copy", me.getAccess_token()).getAsJsonObject("data")
                 .getAsJsonObject("play").get("play_id").getAsInt();
         InfoFragment mine = mineTab();
-        Activity main = mine.getActivity();
-        final GridView grid = (GridView) mine.getView().findViewById(R.id.swipe_target);
+        GridView grid = (GridView) mine.getView().findViewById(R.id.swipe_target);
         shows(grid, 1);
         click(grid.getChildAt(0));
-        Intent intent = waitForStarted(main);
-        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(published, ((PlayEntity) intent.getSerializableExtra("plot")).getPlay_id());
+        assertEquals(published, ((PlayEntity) started(mine, VideoPlayActivity.class).getSerializableExtra("plot")).getPlay_id());
         click(mine.getView(), "草稿(2)");
         shows(grid, 2);
         click(grid.getChildAt(0));
-        intent = waitForStarted(main);
-        assertEquals(NewGPActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(copy, intent.getIntExtra("pid", 0));
-        assertTrue(intent.getBooleanExtra("gp", false));
+        Intent intent = started(mine, NewGPActivity.class);
+        assertEquals(copy + ",true", intent.getIntExtra("pid", 0) + "," + intent.getBooleanExtra("gp", false));
         click(grid.getChildAt(1));
-        intent = waitForStarted(main);
-        assertEquals(RecordTreeActity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(draft, intent.getIntExtra("pid", 0));
+        assertEquals(draft, started(mine, RecordTreeActity.class).getIntExtra("pid", 0));
     }
 
     @Test
@@ -96,7 +85,7 @@ public class MineTabTest extends MineSupport {
         play(me.getAccess_token(), "草稿", 0, 0);
         InfoFragment mine = mineTab();
         click(mine.getView(), "草稿(1)");
-        final GridView grid = (GridView) mine.getView().findViewById(R.id.swipe_target);
+        GridView grid = (GridView) mine.getView().findViewById(R.id.swipe_target);
         shows(grid, 1);
         grid.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_commoncanceldialog).performClick();
@@ -110,19 +99,12 @@ public class MineTabTest extends MineSupport {
     public void headerOpensFansFollowingsAccountSettingsAndProfileEditing() throws Exception {
         loggedIn();
         InfoFragment mine = mineTab();
-        Activity main = mine.getActivity();
-        click(mine.getView(), "粉丝");
-        Intent intent = waitForStarted(main);
-        assertEquals(FensiActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(!intent.getBooleanExtra("isFollow", false));
-        click(mine.getView(), "关注");
-        assertTrue(waitForStarted(main).getBooleanExtra("isFollow", false));
-        click(mine.getView(), "账户");
-        assertEquals(AccountActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
-        click(mine.getView(), "设置");
-        assertEquals(SettingActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
-        click(mine.getView(), "编辑资料");
-        assertEquals(UserInfoActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
+        String[] entries = {"粉丝", "关注", "账户", "设置", "编辑资料"};
+        Class<?>[] screens = {FensiActivity.class, FensiActivity.class, AccountActivity.class, SettingActivity.class, UserInfoActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(mine.getView(), entries[i]);
+            assertEquals(i == 1, started(mine, screens[i]).getBooleanExtra("isFollow", false));
+        }
     }
 
     @Test
@@ -131,15 +113,20 @@ public class MineTabTest extends MineSupport {
         InfoFragment mine = mineTab();
         click(mine.getView(), "分享");
         shadowOf(Looper.getMainLooper()).idle();
-        final Dialog dialog = ((DialogFragment) mine.getActivity().getSupportFragmentManager().findFragmentByTag("rdf")).getDialog();
+        Dialog dialog = ((DialogFragment) mine.getActivity().getSupportFragmentManager().findFragmentByTag("rdf")).getDialog();
         waitFor(() -> ((TextView) dialog.findViewById(R.id.share_image)).getCompoundDrawables()[3] != null);
-        RecyclerView platforms = (RecyclerView) dialog.findViewById(R.id.recycler_view);
-        click(platforms.getChildAt(0), "微信");
+        click(((RecyclerView) dialog.findViewById(R.id.recycler_view)).getChildAt(0), "微信");
         waitForToast("成功了");
     }
 
+    private static Intent started(InfoFragment mine, Class<?> screen) throws Exception {
+        Intent intent = waitForStarted(mine.getActivity());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** The number shown above a header label. */
-    private static String count(InfoFragment mine, String label) {
-        return ((TextView) ((ViewGroup) find(mine.getView(), label).getParent()).getChildAt(0)).getText().toString();
+    private static String count(View root, String label) {
+        return ((TextView) ((ViewGroup) find(root, label).getParent()).getChildAt(0)).getText().toString();
     }
 }
