@@ -425,9 +425,13 @@ class PlayApi {
         return ok("更新成功");
     }
 
+    /** Deletes the caller's own play; another's play (a favourite, uncollected first) stays. */
     Object delete(Req r) {
-        Play p = own(r.i("play_id"), r.user());
-        store.plays.remove(p.id);
+        User me = r.user();
+        Play p = visible(r.i("play_id"), me);
+        if (p.userId == me.id) {
+            store.plays.remove(p.id);
+        }
         return done("删除成功");
     }
 

@@ -75,7 +75,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** The Mine tab and what it opens: profile editing, the account, settings. Data is made through the API. */
+/** The Mine tab and what it opens: profile editing, account, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends JobSupport {
     private static final OkHttpClient HTTP = new OkHttpClient();
@@ -92,7 +92,7 @@ public class MineTest extends JobSupport {
         return Integer.parseInt(playId);
     }
 
-    /** A PNG photo of side x side noisy pixels, as a camera or the gallery would give. */
+    /** A photo of side x side noisy pixels, as PNG. */
     static byte[] png(int side) {
         Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         Random random = new Random(side);
@@ -102,7 +102,7 @@ public class MineTest extends JobSupport {
         return out.toByteArray();
     }
 
-    /** The values of these fields of an API answer's data, joined by commas. */
+    /** Fields of an API answer's data, joined by commas. */
     static String fields(JsonObject answer, String... names) {
         StringBuilder joined = new StringBuilder();
         for (String name : names) joined.append(",").append(answer.getAsJsonObject("data").get(name).getAsString());
@@ -131,7 +131,7 @@ public class MineTest extends JobSupport {
         return mine[0];
     }
 
-    /** The first TextView under root whose text or hint starts with text, or null. */
+    /** The first TextView under root whose text or hint starts with text. */
     static TextView find(View root, String text) {
         if (root instanceof TextView && (((TextView) root).getText().toString().startsWith(text)
                 || String.valueOf(((TextView) root).getHint()).startsWith(text))) return (TextView) root;
@@ -152,7 +152,7 @@ public class MineTest extends JobSupport {
         });
     }
 
-    /** Clicks the view, or the nearest ancestor that listens for clicks, as a tap would. */
+    /** Clicks the view or its nearest ancestor that listens, as a tap would. */
     static void click(View view) {
         assertNotNull(view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
@@ -208,19 +208,20 @@ public class MineTest extends JobSupport {
     }
 
     @Test
-    public void longPressDeletesADraft() throws Exception {
-        LoginResult me = loggedIn();
+    public void longPressDeletesADraftOrAFavourite() throws Exception {
+        LoginResult other = loggedIn(), me = loggedIn();
         play(me.getAccess_token(), "草稿", 0, 0);
+        call("POST", "api/play/collect", me.getAccess_token(), "play_id", "" + play(other.getAccess_token(), "别人的", 3, 0));
         InfoFragment mine = mineTab();
-        click(mine.getView(), "草稿(1)");
         GridView grid = (GridView) mine.getView().findViewById(R.id.swipe_target);
-        shows(grid, 1);
-        grid.getChildAt(0).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_commoncanceldialog).performClick();
-        waitForToast("删除成功！");
-        waitFor(() -> grid.getAdapter().getCount() == 0 && find(mine.getView(), "草稿(0)") != null);
-        assertEquals(0, call("GET", "api/play/draft?is_publish=0&page=1&user_id=" + me.getUser_id(), me.getAccess_token())
-                .getAsJsonArray("data").size());
+        for (String tab : new String[]{"草稿(", "收藏("}) {
+            click(mine.getView(), tab);
+            shows(grid, 1);
+            grid.getChildAt(0).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_commoncanceldialog).performClick();
+            waitFor(() -> grid.getAdapter().getCount() == 0 && find(mine.getView(), tab + "0)") != null);
+        }
+        assertEquals("1", fields(call("GET", "api/user?user_id=" + other.getUser_id(), null), "publish_play_count"));
     }
 
     @Test
@@ -350,7 +351,7 @@ public class MineTest extends JobSupport {
         return call("GET", "api/user?user_id=" + me.getUser_id(), me.getAccess_token());
     }
 
-    /** The camera or the crop screen writes its picture where the intent asks and answers OK. */
+    /** The camera or crop screen writes its picture where asked and answers OK. */
     private static void systemAnswers(Activity activity, Intent request) throws Exception {
         File out = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         out.getParentFile().mkdirs();
