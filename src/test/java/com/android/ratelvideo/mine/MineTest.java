@@ -238,7 +238,7 @@ public class MineTest extends JobSupport {
 
     @Test
     public void shareSendsTheProfileCard() throws Exception {
-        loggedIn();
+        uploadAvatar(loggedIn());
         InfoFragment mine = mineTab();
         click(mine.getView(), "分享");
         shadowOf(Looper.getMainLooper()).idle();

@@ -266,7 +266,7 @@ public class ShareDialog extends DialogFragment {
         String qmString = mQmString;
 
         // Centered horizontally: a 750-wide background and a 200-wide avatar put it at x 275.
-        if (avatar != null) cv.drawBitmap(avatar, (w - avatar.getWidth()) / 2, 300, null);
+        cv.drawBitmap(avatar, (w - avatar.getWidth()) / 2, 300, null);
         Paint paint = new Paint();
 
         paint.setColor(Color.WHITE);
