@@ -72,6 +72,8 @@ public class PlayParam {
             return null;
         }
         plotParam.setPlot_title(root.getmPlot().getPlot_title());
+        plotParam.setWild_ball_punch_status(root.getmPlot().getWild_ball_punch_status());
+        plotParam.setWild_ball_punch_win(root.getmPlot().getWild_ball_punch_win());
         // Review entries are sent only for play type 2. For any other type the field is set to
         // null.
         if (playEntity.getPlay_type() != 2) {
@@ -118,6 +120,8 @@ public class PlayParam {
             // path.
             plotParam.setGift_gold_count(childernPlay.getmPlot().getSpend_gift_gold_count());
             plotParam.setUsercp_count(childernPlay.getmPlot().getSpend_usercp_count());
+            plotParam.setWild_ball_punch_status(childernPlay.getmPlot().getWild_ball_punch_status());
+            plotParam.setWild_ball_punch_win(childernPlay.getmPlot().getWild_ball_punch_win());
             if (playEntity.getPlay_type() != 2) {
                 plotParam.setExamine(null);
             } else {

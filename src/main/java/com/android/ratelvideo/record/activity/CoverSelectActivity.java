@@ -64,8 +64,7 @@ public class CoverSelectActivity extends Activity implements ViewPager.OnPageCha
             @Override
             public void onClick(View view) {
                 Intent coverSelectIntent = new Intent();
-                // selectUrl is set only in onPageSelected, so before any page change it is still
-                // null.
+                // selectUrl is the first cover until onPageSelected picks another.
                 coverSelectIntent.putExtra("selectCover",selectUrl);
                 setResult(3,coverSelectIntent);
                 finish();
@@ -107,6 +106,7 @@ public class CoverSelectActivity extends Activity implements ViewPager.OnPageCha
                         });
                         viewPager.setAdapter(new MyAdapter());
                         viewPager.setOnPageChangeListener(CoverSelectActivity.this);
+                        if (!covers.isEmpty()) onPageSelected(0);
                     }
 
                 }

@@ -959,9 +959,8 @@ public class RecordTreeActity extends UploadBaseActivity implements VideoConfigD
         setProgerssDialogVis(true);
 
         String path = mCreateDialogConfigFragment.path;
-        // type is private and never reassigned in this class, so it stays 0 and the conclusion
-        // always comes from the tips text field.
-        String s = 0 == type ? mCreateDialogConfigFragment.finish_tips_ed.getText().toString() : mCreateDialogConfigFragment.videoId;
+        // The dialog's conclusion_type picks the conclusion: 0 the tips text, 1 the chosen video.
+        String s = 0 == mCreateDialogConfigFragment.conclusion_type ? mCreateDialogConfigFragment.finish_tips_ed.getText().toString() : mCreateDialogConfigFragment.videoId;
         // 创建MultipartBody.Builder，用于添加请求的数据
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("play_id", "" + mPlayEntity.getPlay_id());

@@ -191,7 +191,7 @@ public class CreateDialogConfigFragment extends DialogFragment implements Dialog
             mTypeSelect.setVisibility(View.VISIBLE);
         }
 
-        adapter = new RecordTemplateAdapter(getContext(),null);
+        adapter = new RecordTemplateAdapter(getContext(),listener);
         // setPlayEntity must be called before the view is created, because the play type is read
         // from it here to preselect the template.
         adapter.setDefaultIndex(mPlayEntity == null ? 0 : mPlayEntity.getPlay_type());

@@ -240,7 +240,6 @@ public class FulichiDialogFragment extends DialogFragment implements View.OnClic
                 }
             });
 
-            caseMinusNumImgbt.setOnClickListener(this);
             mUsercEt = caseLl.findViewById(R.id.case_item_tips_et);
             // New editable rows start at a count of 0.
             mUsercEt.setText("0");
