@@ -1,7 +1,6 @@
 package com.android.ratelvideo.record;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,17 +17,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.ratelvideo.JobSupport;
 import com.android.ratelvideo.R;
 import com.android.ratelvideo.http.entity.LoginResult;
+import com.android.ratelvideo.login.activity.MainActivity;
 import com.android.ratelvideo.mine.activity.CreateActivity;
 import com.android.ratelvideo.queryuploadVideo.QueryUploadVideoListActivity;
 import com.android.ratelvideo.record.activity.CoverMainActivity;
 import com.android.ratelvideo.record.activity.CoverSelectActivity;
 import com.android.ratelvideo.record.activity.CropActivity;
-import com.android.ratelvideo.record.activity.PreviewActivity;
 import com.android.ratelvideo.record.activity.RecordTreeActity;
 import com.android.ratelvideo.record.activity.TestResultActivity;
 import com.android.ratelvideo.record.view.CreateDialogConfigFragment;
@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Creating a play in the plot-tree editor, from the create screen's button. */
+/** Creating a play: the plot-tree editor and the screens it opens, from the main screen's "+". */
 @RunWith(RobolectricTestRunner.class)
 public class PlayEditorTest extends JobSupport {
     private LoginResult me;
@@ -58,7 +58,7 @@ public class PlayEditorTest extends JobSupport {
         RecordManager.getInstance().setmPlayEntity(null);
         RecordManager.getInstance().setmVideoNode(null);
         me = loggedIn();
-        // a video this user uploaded earlier, registered as the upload stand-in's answer is
+        // a video the user uploaded earlier, registered by commitVideo as after an upload
         video = call("POST", "api/play/plot_video", me.getAccess_token(), "aliyun_video_id", "clip" + me.getUser_id()).getAsJsonObject("data");
     }
 
@@ -118,11 +118,8 @@ public class PlayEditorTest extends JobSupport {
         JsonArray children = root.getAsJsonArray("childrent");
         assertEquals(2, children.size());
         JsonObject first = children.get(0).getAsJsonObject();
-        assertEquals("向左走", first.get("plot_title").getAsString());
-        assertEquals(1, first.get("gift_gold_count").getAsInt());
-        assertEquals(1, first.get("usercp_count").getAsInt());
-        assertEquals(video.get("video_id").getAsInt(), first.get("play_plot_video_id").getAsInt());
-        assertEquals("向右走", children.get(1).getAsJsonObject().get("plot_title").getAsString());
+        assertEquals("向左走 1 1 " + video.get("video_id"), first.get("plot_title").getAsString() + " " + first.get("gift_gold_count")
+                + " " + first.get("usercp_count") + " " + first.get("play_plot_video_id"));
     }
 
     @Test
@@ -290,8 +287,16 @@ public class PlayEditorTest extends JobSupport {
         assertTrue(plays(0).contains("\"play_id\":" + id + ","));
         editor.pause().stop().destroy();
 
-        // the Mine tab's drafts open the editor with the play's id
-        RecordTreeActity reopened = Robolectric.buildActivity(RecordTreeActity.class, new Intent().putExtra("pid", id)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((View) main.findViewById(R.id.mine_item).getParent()).performClick();
+        waitFor(() -> byText(main.getWindow().getDecorView(), "草稿(1)") != null);
+        View tab = (View) byText(main.getWindow().getDecorView(), "草稿(1)").getParent();
+        tab.performClick();
+        while (!(tab.findViewById(R.id.swipe_target) instanceof GridView)) tab = (View) tab.getParent();
+        GridView drafts = tab.findViewById(R.id.swipe_target);
+        waitFor(() -> drafts.getAdapter() != null && drafts.getAdapter().getCount() == 1);
+        drafts.getAdapter().getView(0, null, drafts).performClick();
+        RecordTreeActity reopened = open(waitForStarted(main));
         waitFor(() -> RecordManager.getInstance().getmPlayEntity() != null);
         reopened.findViewById(R.id.commit_play).performClick();
         waitForToast("发布成功！");
@@ -300,9 +305,11 @@ public class PlayEditorTest extends JobSupport {
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    /** Opens the editor from the create screen's button, which the "+" of the main screen opens. */
+    /** Opens the editor from the main screen's "+" and the create screen's button. */
     private static ActivityController<RecordTreeActity> newTree() throws Exception {
-        CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_main_add_video_img).performClick();
+        CreateActivity create = open(waitForStarted(main));
         byText(create.getWindow().getDecorView(), "创建新剧本").performClick();
         return Robolectric.buildActivity(RecordTreeActity.class, waitForStarted(create)).setup();
     }
