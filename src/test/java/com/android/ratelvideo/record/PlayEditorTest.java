@@ -132,6 +132,8 @@ public class PlayEditorTest extends JobSupport {
         ViewGroup rows = config.findViewById(R.id.record_main_config_video_list_ll);
         ((View) byText(rows, "输").getParent()).findViewById(R.id.cq_st).performClick();
         ((View) byText(rows, "赢").getParent()).findViewById(R.id.cq_jd).performClick();
+        config.findViewById(R.id.record_main_config_video_send).performClick();
+        waitForToast("请确认猜拳结果是否正确！");
         ((View) byText(rows, "平").getParent()).findViewById(R.id.cq_b).performClick();
         config.findViewById(R.id.record_main_config_video_send).performClick();
         for (int[] at : new int[][]{{0, 0}, {1, 0}, {1, 1}, {1, 2}}) {
