@@ -226,7 +226,7 @@ public class FeedsTest extends JobSupport {
     private ActivityController<MainActivity> main() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = waitForStarted(splash);
-        assertEquals(next.toString(), MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(next.toString(), MainActivity.class.getName(), String.valueOf(next.getComponent()).replaceAll(".*/", "").replace("}", ""));
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup();
         opened.add(c);
         settle();
