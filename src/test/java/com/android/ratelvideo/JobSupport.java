@@ -116,6 +116,10 @@ public abstract class JobSupport {
             @Override
             public Boolean call() {
                 started[0] = shadowOf(from).getNextStartedActivity();
+                // A runtime permission request goes to the system's dialog, not to a screen of the app.
+                if (started[0] != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(started[0].getAction())) {
+                    started[0] = null;
+                }
                 return started[0] != null;
             }
         });

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -28,8 +32,6 @@ import android.widget.TextView;
 
 import com.android.ratelvideo.JobSupport;
 import com.android.ratelvideo.R;
-import com.android.ratelvideo.base.utils.FileCache;
-import com.android.ratelvideo.base.utils.FileUtils;
 import com.android.ratelvideo.http.entity.LoginResult;
 import com.android.ratelvideo.http.entity.PlayEntity;
 import com.android.ratelvideo.login.activity.MainActivity;
@@ -299,7 +301,7 @@ public class MineTest extends JobSupport {
     @Test
     public void avatarFromTheCameraIsCroppedAndUploaded() throws Exception {
         LoginResult me = loggedIn();
-        FileUtils.deleteDirectoty(FileCache.getCacheDir()); // as installed: no image folder yet
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         UserInfoActivity edit = chooseAvatar(R.id.btn_takingpictures);
         assertEquals(Manifest.permission.CAMERA, shadowOf(edit).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -352,6 +354,23 @@ public class MineTest extends JobSupport {
     }
 
     /** The camera or crop screen writes its picture where asked and answers OK. */
+    /** The device's media scanner, which a camera's file: output passes through at this target SDK. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, extras.getParcelable(Intent.EXTRA_STREAM));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     private static void systemAnswers(Activity activity, Intent request) throws Exception {
         File out = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         out.getParentFile().mkdirs();
