@@ -6,13 +6,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import localserver.Multipart;
+
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 class Req {
 
@@ -35,7 +35,7 @@ class Req {
         form(query);
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) {
-            multipart(body, contentType.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"));
+            multipart(body, contentType);
         } else if (text.startsWith("{")) {
             json = JsonParser.parseString(text).getAsJsonObject();
         } else {
@@ -103,52 +103,22 @@ class Req {
         }
     }
 
-    private static final Pattern NAME = Pattern.compile("(?i)\\bname=\"([^\"]*)\""), FILE = Pattern.compile("(?i)filename=\"([^\"]*)\""),
-            TYPE = Pattern.compile("(?im)^content-type:\\s*(.+?)\\s*$");
-
-    /** Splits a multipart/form-data body at its boundary lines. */
-    private void multipart(byte[] body, String boundary) {
-        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] headEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, Arrays.copyOfRange(delimiter, 2, delimiter.length), 0);
-        while (pos >= 0) {
-            int start = pos + delimiter.length - 2;
-            if (start + 1 >= body.length || (body[start] == '-' && body[start + 1] == '-')) {
-                break;
+    /** Form fields go to params, file parts to files, by their names. */
+    private void multipart(byte[] body, String contentType) {
+        for (Multipart.Part part : Multipart.parse(body, contentType)) {
+            String name = part.param("name"), fileName = part.param("filename");
+            if (name == null) {
+                continue;
             }
-            int head = indexOf(body, headEnd, start);
-            int next = head < 0 ? -1 : indexOf(body, delimiter, head + 4);
-            if (next < 0) {
-                break;
+            if (fileName != null) {
+                Part p = new Part();
+                p.fileName = fileName;
+                p.type = part.contentType();
+                p.bytes = part.bytes;
+                files.put(name, p);
+            } else {
+                params.put(name, new String(part.bytes, StandardCharsets.UTF_8));
             }
-            String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
-            Matcher name = NAME.matcher(headers), file = FILE.matcher(headers), type = TYPE.matcher(headers);
-            byte[] content = Arrays.copyOfRange(body, head + 4, next);
-            if (name.find()) {
-                if (file.find()) {
-                    Part p = new Part();
-                    p.fileName = file.group(1);
-                    p.type = type.find() ? type.group(1) : null;
-                    p.bytes = content;
-                    files.put(name.group(1), p);
-                } else {
-                    params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
-                }
-            }
-            pos = next + 2;
         }
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 }

@@ -15,6 +15,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import localserver.Multipart;
+import localserver.Multipart.Part;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -33,7 +36,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -137,7 +139,7 @@ public class WorkOrderServer {
             List<Part> parts = new ArrayList<>();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) {
-                parts = parseMultipart(body, type);
+                parts = Multipart.parse(body, type);
                 req.addProperty("token", ex.getRequestHeaders().getFirst("token"));
             } else if (body.length > 0) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
@@ -625,16 +627,6 @@ public class WorkOrderServer {
 
     // ---- uploads
 
-    private static final class Part {
-        final String head;
-        final byte[] bytes;
-
-        Part(String head, byte[] bytes) {
-            this.head = head;
-            this.bytes = bytes;
-        }
-    }
-
     private Object upload(List<Part> parts) {
         JsonArray urls = new JsonArray();
         for (Part part : parts) {
@@ -662,43 +654,6 @@ public class WorkOrderServer {
             return ".mp4";
         }
         return ext.isEmpty() ? ".amr" : "." + ext;
-    }
-
-    private static List<Part> parseMultipart(byte[] body, String contentType) {
-        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
-        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        List<Part> parts = new ArrayList<>();
-        // the body's first delimiter has no CRLF before it
-        int at = indexOf(body, Arrays.copyOfRange(delimiter, 2, delimiter.length), 0) - 2;
-        while (at >= -2) {
-            int start = at + delimiter.length;
-            if (start + 2 > body.length || body[start] == '-' && body[start + 1] == '-') {
-                break;
-            }
-            int headEnd = indexOf(body, blank, start);
-            int next = indexOf(body, delimiter, start);
-            if (headEnd < 0 || next < 0 || headEnd > next) {
-                break;
-            }
-            parts.add(new Part(new String(body, start + 2, headEnd - start - 2, StandardCharsets.UTF_8),
-                    Arrays.copyOfRange(body, headEnd + 4, next)));
-            at = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 
     // ---- helpers
