@@ -2,31 +2,23 @@ package com.android.ratelvideo.base.widget.popup;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckedTextView;
+
+import com.android.ratelvideo.base.widget.SingleChoiceAdapter;
 
 import java.util.List;
 
 /**
  * Rows of PopupItem names; the chosen row is shown checked.
  */
-public class PopupAdapter extends BaseAdapter {
-    private final Activity activity;
-    private List<PopupItem> items;
-    private int position;
+public class PopupAdapter extends SingleChoiceAdapter<PopupItem> {
 
     public PopupAdapter(Activity activity, List<PopupItem> items, int position) {
-        this.activity = activity;
-        this.items = items;
-        this.position = position;
+        super(activity, items, position);
     }
 
-    public void setPosition(int position) {
-        this.position = position;
-        notifyDataSetChanged();
+    @Override
+    protected String nameOf(PopupItem item) {
+        return item.name;
     }
 
     /**
@@ -42,31 +34,5 @@ public class PopupAdapter extends BaseAdapter {
 
     public void setData(List<PopupItem> items) {
         this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_single_choice, parent, false);
-        }
-        CheckedTextView text = (CheckedTextView) convertView;
-        text.setText(items.get(position).name);
-        text.setChecked(position == this.position);
-        return convertView;
     }
 }

@@ -1,56 +1,22 @@
 package com.android.ratelvideo.base.widget.popupwindow;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckedTextView;
+
+import com.android.ratelvideo.base.widget.SingleChoiceAdapter;
 
 import java.util.List;
 
 /**
  * Rows of BasePopupItem names; the chosen row is shown checked.
  */
-public class BasePopupAdapter extends BaseAdapter {
-    private final Activity activity;
-    private final List<BasePopupItem> items;
-    private int position;
+public class BasePopupAdapter extends SingleChoiceAdapter<BasePopupItem> {
 
     public BasePopupAdapter(Activity activity, List<BasePopupItem> items, int position) {
-        this.activity = activity;
-        this.items = items;
-        this.position = position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-        notifyDataSetChanged();
+        super(activity, items, position);
     }
 
     @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_single_choice, parent, false);
-        }
-        CheckedTextView text = (CheckedTextView) convertView;
-        text.setText(items.get(position).name);
-        text.setChecked(position == this.position);
-        return convertView;
+    protected String nameOf(BasePopupItem item) {
+        return item.name;
     }
 }
