@@ -122,6 +122,7 @@ class AccountApi {
         u.id = store.newId();
         u.phone = phone;
         u.password = password;
+        u.avatar = store.baseUrl + "media/" + Store.DEFAULT_AVATAR;
         u.name = phone == null ? "用户" + u.id : "用户" + phone.substring(Math.max(0, phone.length() - 4));
         store.users.put(u.id, u);
         store.note(u, 0, null, "欢迎加入，快去创作你的第一个剧本吧", null);

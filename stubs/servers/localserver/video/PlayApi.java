@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.Predicate;
 
 import localserver.video.Store.Comment;
@@ -31,7 +30,6 @@ class PlayApi {
 
     private static final Comparator<Play> NEWEST = Comparator.comparingInt((Play p) -> p.seq).reversed();
     private final Store store;
-    private final Random random = new Random();
 
     PlayApi(Store store) {
         this.store = store;
@@ -591,8 +589,10 @@ class PlayApi {
     }
 
     /**
-     * One round of the hand game (1..3, each beating the next: 1 beats 2, 2 beats 3, 3 beats 1).
-     * result 1 lost, 2 draw, 3 won, as MoraEntity and the result dialog read it.
+     * One round of the hand game (1 石头, 2 剪刀, 3 布, each beating the next: 1 beats 2, 2 beats 3, 3 beats 1),
+     * answered from the round plot as its author set it: the child titled "输-", "平-" or "赢-" plus the
+     * viewer's hand gives result 1 lost, 2 draw or 3 won, as MoraEntity and the result dialog read it, and
+     * sys_mora is the hand that gives that result against the viewer's.
      */
     Object moraGame(Req r) {
         User me = r.user();
@@ -600,15 +600,19 @@ class PlayApi {
         if (user < 1 || user > 3) {
             throw new ApiError(400, "user_mora 必须是 1、2 或 3");
         }
-        boolean found = r.i("play_plot_id") == 0;
+        int result = 0;
         for (Play p : store.plays.values()) {
-            found |= (p.publish == 3 || p.userId == me.id) && Store.findPlot(p.root, r.i("play_plot_id")) != null;
+            Plot round = p.publish == 3 || p.userId == me.id ? Store.findPlot(p.root, r.i("play_plot_id")) : null;
+            for (Plot child : round != null && round.punchStatus == 1 ? round.children : new ArrayList<Plot>()) {
+                if (child.title != null && child.title.endsWith(new String[]{"", "石头", "剪刀", "布"}[user])) {
+                    result = "输平赢".indexOf(child.title.charAt(0)) + 1;
+                }
+            }
         }
-        if (!found) {
-            throw new ApiError(404, "剧情不存在");
+        if (result == 0) {
+            throw new ApiError(404, "猜拳剧情不存在");
         }
-        int sys = random.nextInt(3) + 1;
-        int result = sys == user ? 2 : sys == user % 3 + 1 ? 3 : 1;
+        int sys = result == 2 ? user : result == 3 ? user % 3 + 1 : (user + 1) % 3 + 1;
         return ok(obj("sys_mora", sys, "user_mora", user, "result", result));
     }
 
@@ -631,14 +635,14 @@ class PlayApi {
         v.userId = me.id;
         v.aliyunId = aliyunId;
         v.title = "视频" + v.id;
-        v.url = store.baseUrl + "media/video/" + aliyunId;
+        v.url = store.baseUrl + "media/video/" + aliyunId + ".mp4";
         v.image = shot(v, 0, 300, 300);
         store.videos.put(v.id, v);
         return ok(store.video(v.id));
     }
 
     private String shot(Video v, int t, int w, int h) {
-        return store.baseUrl + "media/shot/" + v.id + "/" + t + ".png?w=" + w + "&h=" + h;
+        return store.baseUrl + "media/shot/" + v.id + "/" + t + "-" + w + "x" + h + ".png";
     }
 
     Object uploadedVideos(Req r) {

@@ -92,6 +92,8 @@ class Store {
     final Map<String, byte[]> blobs = new HashMap<>();
     final Map<String, String> blobTypes = new HashMap<>();
     String baseUrl = "";
+    /** The picture every user has until they upload their own avatar. */
+    static final String DEFAULT_AVATAR = "avatar-default.png";
     private int nextId = 1;
 
     int newId() {

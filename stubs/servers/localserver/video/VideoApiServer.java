@@ -146,6 +146,8 @@ public class VideoApiServer {
         server.createContext("/", this::exchange);
         server.start();
         store.baseUrl = url();
+        store.blobs.put(Store.DEFAULT_AVATAR, png(96, 96, 0.55f));
+        store.blobTypes.put(Store.DEFAULT_AVATAR, "image/png");
         accounts.version = loadVersion();
     }
 
@@ -231,7 +233,7 @@ public class VideoApiServer {
             String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/").replaceAll("(.)/$", "$1");
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/media/") && "GET".equals(ex.getRequestMethod())) {
-                Object[] media = media(path.substring(7), ex.getRequestURI().getRawQuery());
+                Object[] media = media(path.substring(7));
                 status = media == null ? 404 : 200;
                 type = media == null ? "text/plain" : (String) media[0];
                 out = media == null ? "not found".getBytes() : (byte[]) media[1];
@@ -277,25 +279,29 @@ public class VideoApiServer {
         return null;
     }
 
-    /** Video bytes put at /media/video/{aliyun_video_id} (by the upload stand-in) are served at that URL. */
+    /** Video bytes put at /media/video/{aliyun_video_id}.mp4 (as the upload service would) are served at that URL. */
     private synchronized void storeVideoBytes(String name, String type, byte[] bytes) {
         store.blobs.put(name, bytes);
         store.blobTypes.put(name, type == null ? "video/mp4" : type);
     }
 
     /** Uploaded files by name, and video screenshots drawn from the video they belong to. */
-    private synchronized Object[] media(String name, String query) throws IOException {
+    private synchronized Object[] media(String name) throws IOException {
         if (store.blobs.containsKey(name)) {
             return new Object[]{store.blobTypes.get(name), store.blobs.get(name)};
         }
-        Matcher shot = Pattern.compile("shot/(\\d+)/(\\d+)\\.png").matcher(name);
+        Matcher shot = Pattern.compile("shot/(\\d+)/(\\d+)-(\\d+)x(\\d+)\\.png").matcher(name);
         Store.Video v = shot.matches() ? store.videos.get(Integer.parseInt(shot.group(1))) : null;
         if (v == null) {
             return null;
         }
-        Req r = new Req(store, query, null, new byte[0], null);
-        int w = Math.min(Math.max(r.i("w"), 1), 1000), h = Math.min(Math.max(r.i("h"), 1), 1000);
+        int w = Math.min(Math.max(Integer.parseInt(shot.group(3)), 1), 1000), h = Math.min(Math.max(Integer.parseInt(shot.group(4)), 1), 1000);
         float hue = ((v.aliyunId.hashCode() & 0xffff) / 65536f + Integer.parseInt(shot.group(2)) * 0.1f) % 1f;
+        return new Object[]{"image/png", png(w, h, hue)};
+    }
+
+    /** A picture of one hue, darker at the top. */
+    static byte[] png(int w, int h, float hue) throws IOException {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {
             int rgb = Color.HSBtoRGB(hue, 0.6f, 0.4f + 0.5f * y / h);
@@ -305,7 +311,7 @@ public class VideoApiServer {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
-        return new Object[]{"image/png", png.toByteArray()};
+        return png.toByteArray();
     }
 
     /** Start command: java localserver.video.VideoApiServer [port] (default 8080). */

@@ -331,6 +331,7 @@ public class WorkOrderServer {
         return all ? "1" : any ? "0" : lateOr("-1", order);
     }
 
+    /** Repair orders, newest first; the formStatus filter "1" asks for finished ones, "0" for open ones (neither finished nor voided). */
     private JsonArray orderRows(JsonObject req, String phone) {
         String staId = str(req, "staId");
         String formStatus = str(req, "formStatus");
@@ -339,7 +340,7 @@ public class WorkOrderServer {
         for (int i = orders.size() - 1; i >= 0; i--) {
             JsonObject order = orders.get(i).getAsJsonObject();
             String status = orderStatus(order);
-            if ((empty(staId) || staId.equals(str(order, "staId"))) && (empty(formStatus) || formStatus.equals(status))) {
+            if ((empty(staId) || staId.equals(str(order, "staId"))) && (empty(formStatus) || formStatus.equals(status) || "0".equals(formStatus) && !"1".equals(status) && !"-3".equals(status))) {
                 JsonObject row = row(order, status, "staId", "formType", "planToDate", "signTime");
                 row.addProperty("formId", str(order, "repFormId"));
                 row.addProperty("insPerson", str(order, "repUserName"));

@@ -17,17 +17,11 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.imageio.ImageIO;
-
 import localserver.LocalServers;
 import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -71,16 +65,6 @@ public abstract class JobSupport {
         SPStorage.setLoginUser(login);
         SPStorage.setLogin(true);
         return login;
-    }
-
-    /** Gives the user an avatar through the API (a profile card draws it). */
-    protected static void uploadAvatar(LoginResult user) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("avatar", "a.png",
-                RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build();
-        HTTP.newCall(new Request.Builder().url(LocalServers.video.url() + "api/user/upload_avatar")
-                .header("Authorization", "Bearer " + user.getAccess_token()).post(body).build()).execute().close();
     }
 
     /** Calls the video API as a given user (token may be null); form fields come in pairs. */

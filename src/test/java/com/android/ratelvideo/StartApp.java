@@ -3,6 +3,9 @@ package com.android.ratelvideo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,15 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.ratelvideo.login.activity.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,8 +27,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The README's start command: starts the local servers (JobSupport), launches SplashActivity under
- * Robolectric, follows it to the first screen it opens, prints that screen's visible texts and
+ * The README's start command: starts the local servers (JobSupport), launches a launcher entry of
+ * the manifest under Robolectric (the argument names its activity; SplashActivity by default),
+ * follows it to the first screen it opens, if it opens one, prints that screen's visible texts and
  * writes a PNG of it to target/first-screen.png. Not a test: main runs it through JUnitCore.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,7 @@ public class StartApp extends JobSupport {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("ratelvideo.launcher", args.length > 0 ? args[0] : "SplashActivity");
         Result result = JUnitCore.runClasses(StartApp.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -45,11 +48,21 @@ public class StartApp extends JobSupport {
 
     @Test
     public void start() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity first = open(waitForStarted(splash));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (entry.activityInfo.name.endsWith("." + System.getProperty("ratelvideo.launcher"))) {
+                launcher.setClassName(app, entry.activityInfo.name);
+            }
+        }
+        Activity first = open(launcher);
+        try {
+            first = open(waitForStarted(first));
+        } catch (AssertionError staysOnItsOwnScreen) {
+        }
         shadowOf(Looper.getMainLooper()).idle();
         View screen = first.getWindow().getDecorView();
-        System.out.println("Splash opened " + first.getClass().getSimpleName() + "; its visible texts:");
+        System.out.println(launcher.getComponent().getShortClassName() + " shows " + first.getClass().getSimpleName() + "; its visible texts:");
         printTexts(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.ratelvideo.JobSupport;
@@ -14,6 +15,7 @@ import com.android.ratelvideo.base.utils.SPStorage;
 import com.android.ratelvideo.http.entity.LoginResult;
 import com.android.ratelvideo.login.activity.LoginActivity;
 import com.android.ratelvideo.login.activity.UserInfoActivity;
+import com.android.ratelvideo.setting.activity.NoticeListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +29,18 @@ import localserver.LocalServers;
 public class TokenRenewTest extends JobSupport {
 
     @Test
-    public void anExpiredTokenLogsInAgainAndRepeatsTheGet() throws Exception {
+    public void anExpiredTokenLogsInAgainRepeatsTheGetAndLaterPostsCarryTheNewToken() throws Exception {
         LoginResult login = loggedIn();
         LocalServers.workOrder.expireToken(login.getAccess_token());
         UserInfoActivity center = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TextView name = center.findViewById(R.id.name);
         waitFor(() -> name.getText().length() > 0);
         assertEquals(login.getUserName(), name.getText().toString());
+
+        center.findViewById(R.id.notice).performClick();
+        NoticeListActivity notices = open(shadowOf(center).getNextStartedActivity());
+        ListView rows = notices.findViewById(R.id.swipe_target);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
     }
 
     @Test

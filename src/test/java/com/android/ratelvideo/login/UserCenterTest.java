@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,14 +18,15 @@ import com.android.ratelvideo.http.entity.LoginResult;
 import com.android.ratelvideo.login.activity.LoginActivity;
 import com.android.ratelvideo.login.activity.UserInfoActivity;
 import com.android.ratelvideo.setting.activity.NoticeListActivity;
+import com.android.ratelvideo.setting.activity.PwSetActivity;
 import com.android.ratelvideo.setting.activity.WebActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServers;
 import okhttp3.OkHttpClient;
@@ -33,9 +36,14 @@ import okhttp3.Request;
 public class UserCenterTest extends JobSupport {
 
     @Test
-    public void showsTheUserAndOpensNoticesHelpAndLogsOut() throws Exception {
+    public void theLauncherEntryShowsTheUserAndOpensNoticesPasswordHelpAndLogsOut() throws Exception {
         LoginResult login = loggedIn();
-        UserInfoActivity center = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            if ("工单".contentEquals(entry.loadLabel(app.getPackageManager()))) launcher.setClassName(app, entry.activityInfo.name);
+        }
+        UserInfoActivity center = open(launcher);
         TextView name = center.findViewById(R.id.name);
         waitFor(() -> login.getUserName().equals(name.getText().toString()));
 
@@ -48,6 +56,9 @@ public class UserCenterTest extends JobSupport {
 
         center.findViewById(R.id.notice).performClick();
         assertEquals(NoticeListActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+
+        center.findViewById(R.id.setting).performClick();
+        assertEquals(PwSetActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 
         center.findViewById(R.id.quick_get_start).performClick();
         Intent help = shadowOf(center).getNextStartedActivity();

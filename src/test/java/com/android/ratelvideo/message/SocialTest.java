@@ -42,13 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import localserver.LocalServers;
 import okhttp3.MediaType;
@@ -309,11 +305,6 @@ public class SocialTest extends JobSupport {
     @Test
     public void profileCardIsSharedWithItsQrCode() throws Exception {
         LoginResult author = loggedIn();
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        send("api/user/upload_avatar", author, new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("avatar", "a.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build());
         final InfoActivity profile = profileFromMessages(author, loggedIn());
         tap(profile.getWindow().getDecorView(), "分享");
         waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("rdf") != null);

@@ -49,6 +49,7 @@ import com.android.ratelvideo.mine.activity.UserProtocolActivity;
 import com.android.ratelvideo.queryuploadVideo.QueryUploadVideoListActivity;
 import com.android.ratelvideo.record.activity.RecordTreeActity;
 import com.android.ratelvideo.record.activity.VideoPlayActivity;
+import com.android.ratelvideo.setting.activity.NoticeSettingActivity;
 import com.foamtrace.photopicker.PhotoPickerActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -240,7 +241,7 @@ public class MineTest extends JobSupport {
 
     @Test
     public void shareSendsTheProfileCard() throws Exception {
-        uploadAvatar(loggedIn());
+        loggedIn();
         InfoFragment mine = mineTab();
         click(mine.getView(), "分享");
         shadowOf(Looper.getMainLooper()).idle();
@@ -453,7 +454,7 @@ public class MineTest extends JobSupport {
     }
 
     @Test
-    public void showsTheAgreementAndTheVersion() throws Exception {
+    public void showsTheAgreementTheVersionAndTheNoticeSettings() throws Exception {
         loggedIn();
         SettingActivity settings = settings();
         UserProtocolActivity agreement = openFrom(settings, "用户协议");
@@ -461,6 +462,7 @@ public class MineTest extends JobSupport {
         assertNotNull(find(agreement.findViewById(CONTENT), "欢迎使用本应用"));
         AboutActivity about = openFrom(settings, "关于我们");
         assertNotNull(find(about.findViewById(CONTENT), "V1.0"));
+        assertTrue(openFrom(settings, "消息通知") instanceof NoticeSettingActivity);
     }
 
     @Test

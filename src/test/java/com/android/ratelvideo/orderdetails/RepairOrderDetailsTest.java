@@ -38,7 +38,7 @@ public class RepairOrderDetailsTest extends OrderSupport {
     @Before
     public void newOrderAndLocation() throws Exception {
         logInAs(MANAGER);
-        formId = addOrderThroughTheApi();
+        formId = addOrderThroughTheApi("2");
         locatedAt(30.27, 120.15);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -62,8 +62,8 @@ public class RepairOrderDetailsTest extends OrderSupport {
         waitForToast("提交成功");
         assertTrue(details.isFinishing());
 
-        // the finished repair is read-only now, with its record and photo
-        RepairOrderAllDetailsActivity done = openFault();
+        // the finished repair is listed with the finished ones, read-only, with its record and photo
+        RepairOrderAllDetailsActivity done = openFault(false);
         waitFor(() -> {
             layout(done);
             return withText(done.findViewById(R.id.records), "更换显示屏") != null;
@@ -79,7 +79,7 @@ public class RepairOrderDetailsTest extends OrderSupport {
         waitForToast("重新申请派工提交成功");
         assertTrue(details.isFinishing());
 
-        RepairOrderDetailsActivity again = openFault();
+        RepairOrderDetailsActivity again = openFault(true);
         waitForText(again.findViewById(android.R.id.content), "屏幕不亮");
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.bg_white),
                 ((TextView) again.findViewById(R.id.sign_btn)).getCurrentTextColor());
@@ -91,7 +91,7 @@ public class RepairOrderDetailsTest extends OrderSupport {
      * user's own repair.
      */
     private RepairOrderDetailsActivity signedIn() throws Exception {
-        final RepairOrderDetailsActivity details = openFault();
+        final RepairOrderDetailsActivity details = openFault(true);
         View screen = details.findViewById(android.R.id.content);
         waitForText(screen, "屏幕不亮");
         assertEquals(View.GONE, details.findViewById(R.id.edit_layout).getVisibility());
@@ -100,14 +100,15 @@ public class RepairOrderDetailsTest extends OrderSupport {
         waitFor(() -> ((TextView) details.findViewById(R.id.sign_btn)).getCurrentTextColor() == signed);
         details.finish();
 
-        RepairOrderDetailsActivity own = openFault();
+        RepairOrderDetailsActivity own = openFault(true);
         waitForText(own.findViewById(android.R.id.content), "屏幕不亮");
         assertEquals(View.VISIBLE, own.findViewById(R.id.edit_layout).getVisibility());
         return own;
     }
 
-    private <T extends Activity> T openFault() throws Exception {
-        OrderListActivity list = openList(true, R.id.repair_order);
+    /** Opens the new order's fault from the manager's open repair orders, or else from the finished ones. */
+    private <T extends Activity> T openFault(boolean isManager) throws Exception {
+        OrderListActivity list = openList(isManager, R.id.repair_order);
         ListView rows = (ListView) list.findViewById(R.id.swipe_target);
         find(row(rows, formId), CustomListView.class).performItemClick(null, 0, 0);
         return open(waitForStarted(list));

@@ -2,9 +2,11 @@ package com.android.ratelvideo.orderlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.ratelvideo.R;
@@ -25,9 +27,10 @@ public class OrderListTest extends OrderSupport {
     @Test
     public void managerPagesTheRepairOrdersAndOpensAnOrder() throws Exception {
         logInAs(MANAGER);
+        String urgent = addOrderThroughTheApi("3");
         String newest = null;
-        for (int i = 0; i < 7; i++) {
-            newest = addOrderThroughTheApi();
+        for (int i = 0; i < 6; i++) {
+            newest = addOrderThroughTheApi("2");
         }
         OrderListActivity list = openList(true, R.id.repair_order);
         final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
@@ -35,6 +38,9 @@ public class OrderListTest extends OrderSupport {
         // scrolling asks for page 2, which is appended
         ReflectionHelpers.callInstanceMethod(rows.getViewTreeObserver(), "dispatchOnScrollChanged");
         waitFor(() -> rows.getAdapter().getCount() > 10);
+        // an urgent order (formType 3) shows the urgent icon, an ordinary one none
+        assertNotNull(find(row(rows, urgent), ImageView.class).getDrawable());
+        assertNull(find(row(rows, newest), ImageView.class).getDrawable());
 
         ((ViewGroup) row(rows, newest)).getChildAt(0).performClick();
         OrderDetailsActivity details = open(waitForStarted(list));

@@ -134,10 +134,10 @@ public abstract class OrderSupport extends JobSupport {
      * A new repair order of station S01, made through the work-order API (its fault goes to the
      * station's worker); returns its number.
      */
-    protected static String addOrderThroughTheApi() throws Exception {
+    protected static String addOrderThroughTheApi(String formType) throws Exception {
         String token = SPStorage.getToken();
         JsonObject base = workOrder("/repa/findBase?token=" + token, null);
-        base.addProperty("formType", "2");
+        base.addProperty("formType", formType);
         JsonObject fault = new JsonObject();
         fault.addProperty("gzType", "1");
         fault.addProperty("devName", "3号加油机");

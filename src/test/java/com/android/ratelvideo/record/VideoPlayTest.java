@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -163,47 +165,55 @@ public class VideoPlayTest extends JobSupport {
         waitForTip("一夜好眠");
     }
 
+    /** Plays a hand, checks the tip and that the result dialog shows the video's and the viewer's hands. */
+    private View mora(int hand, String tip, int videoHand, int userHand) throws Exception {
+        choose(hand);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.getSupportFragmentManager().findFragmentByTag("cq") != null;
+            }
+        });
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("cq")).getView();
+        assertEquals(tip, view(R.id.play_tip_tx).getText().toString());
+        assertEquals(videoHand, shadowOf(((ImageView) dialog.findViewById(R.id.cq_video_result_img)).getDrawable()).getCreatedFromResId());
+        assertEquals(userHand, shadowOf(((ImageView) dialog.findViewById(R.id.cq_gamer_result_img)).getDrawable()).getCreatedFromResId());
+        return dialog;
+    }
+
+    /** Follows a finished round to the ending screen, which shows the plot and the play's own ending. */
+    private void assertEnding(String plot) throws Exception {
+        Intent intent = waitForStarted(screen);
+        assertEquals(plot, ((PlayPlotEntity) intent.getSerializableExtra("PlotGameEntity")).getPlot_title());
+        HotActivity hot = Robolectric.buildActivity(HotActivity.class, intent).setup().get();
+        assertEquals("下次再来", ((TextView) hot.findViewById(R.id.tips_tx)).getText().toString());
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
-    public void aRockPaperScissorsRoundEndsInTheOutcomeScreen() throws Exception {
+    public void aRockPaperScissorsRoundFollowsTheAuthorsRowsToThePlaysEnding() throws Exception {
         String title = "猜拳" + System.nanoTime();
-        play(1, "api/play/plot", plot("出拳吧", new Object[]{"wild_ball_punch_status", 1, "wild_ball_punch_win", 2},
+        int id = play(1, "api/play/plot", plot("出拳吧", new Object[]{"wild_ball_punch_status", 1, "wild_ball_punch_win", 2},
                 plot("输-石头"), plot("赢-剪刀"), plot("平-布")), title);
+        send("api/play/update", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("play_id", "" + id)
+                .addFormDataPart("conclusion_type", "0").addFormDataPart("conclusion", "下次再来").build());
         loggedIn();
         open(title);
         waitForTip("出拳吧");
-        Intent hot = null;
-        for (int round = 0; hot == null; round++) {
-            assertTrue(round < 30);
-            assertEquals("石头,剪刀,布", endVideo());
-            choose(0);
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return screen.getSupportFragmentManager().findFragmentByTag("cq") != null;
-                }
-            });
-            View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("cq")).getView();
-            String tip = view(R.id.play_tip_tx).getText().toString();
-            if (dialog.findViewById(R.id.cq_continue_btn).getVisibility() == View.VISIBLE) {
-                assertEquals("视频出剪刀，你出石头", tip);
-                dialog.findViewById(R.id.cq_continue_btn).performClick();
-                waitForTip("赢-剪刀");
-                endVideo();
-                hot = waitForStarted(screen);
-                assertEquals("赢-剪刀", ((PlayPlotEntity) hot.getSerializableExtra("PlotGameEntity")).getPlot_title());
-            } else if (dialog.findViewById(R.id.cq_ps_btn).getVisibility() == View.VISIBLE) {
-                assertEquals("视频出石头，你出石头", tip);
-                dialog.findViewById(R.id.cq_ps_btn).performClick();
-                waitForTip("出拳吧");
-            } else {
-                assertEquals("视频出布，你出石头", tip);
-                dialog.findViewById(R.id.cq_game_over_btn).performClick();
-                hot = waitForStarted(screen);
-                assertEquals("输-石头", ((PlayPlotEntity) hot.getSerializableExtra("PlotGameEntity")).getPlot_title());
-            }
-        }
-        assertEquals(HotActivity.class.getName(), hot.getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        assertEquals("石头,剪刀,布", endVideo());
+        mora(2, "视频出布，你出布", R.drawable.cq_mora_b, R.drawable.cq_mora_b).findViewById(R.id.cq_ps_btn).performClick();
+        waitForTip("出拳吧");
+        endVideo();
+        mora(1, "视频出布，你出剪刀", R.drawable.cq_mora_b, R.drawable.cq_mora_jd).findViewById(R.id.cq_continue_btn).performClick();
+        waitForTip("赢-剪刀");
+        endVideo();
+        assertEnding("赢-剪刀");
+
+        open(title);
+        waitForTip("出拳吧");
+        endVideo();
+        mora(0, "视频出布，你出石头", R.drawable.cq_mora_b, R.drawable.cq_mora_st).findViewById(R.id.cq_game_over_btn).performClick();
+        assertEnding("输-石头");
     }
 
     private JsonObject examine(String title, int usercp) {
@@ -290,6 +300,16 @@ public class VideoPlayTest extends JobSupport {
         waitForToast("评论成功了");
         JsonArray stored = call("GET", "api/play/comment?comment_type=1&pid=" + id + "&comment_status=0", null).getAsJsonArray("data");
         assertEquals("真好看", stored.get(0).getAsJsonObject().get("content").getAsString());
+
+        view(R.id.play_comment_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = (RecyclerView) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("comments"))
+                .getDialog().findViewById(R.id.comments_rv);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            return list.getChildCount() > 0 && !(((ImageView) list.getChildAt(0).findViewById(R.id.comment_icon_img)).getDrawable() instanceof BitmapDrawable);
+        });
     }
 
     @Test
@@ -301,10 +321,14 @@ public class VideoPlayTest extends JobSupport {
                 .addFormDataPart("conclusion_type", "1").addFormDataPart("conclusion", "" + ending).build());
         JsonObject policies = new JsonObject();
         policies.addProperty("play_id", id);
-        JsonObject reward = new JsonObject();
-        reward.addProperty("play_plot_video_id", video());
-        reward.addProperty("max_usercp_count", 30);
-        policies.add("play_usercp_policy", new Gson().toJsonTree(new JsonObject[]{reward}));
+        JsonArray rewards = new JsonArray();
+        for (int max : new int[]{15, 40, 90}) {
+            JsonObject reward = new JsonObject();
+            reward.addProperty("play_plot_video_id", video());
+            reward.addProperty("max_usercp_count", max);
+            rewards.add(reward);
+        }
+        policies.add("play_usercp_policy", rewards);
         json("api/play/usercp/policy", policies);
         loggedIn();
         open(title);
@@ -328,8 +352,10 @@ public class VideoPlayTest extends JobSupport {
         });
         View fuli = screen.getSupportFragmentManager().findFragmentByTag("fuli").getView();
         LinearLayout rows = (LinearLayout) fuli.findViewById(R.id.record_fuli_config_video_list_ll);
-        assertEquals(1, rows.getChildCount());
-        assertEquals("30", ((TextView) rows.getChildAt(0).findViewById(R.id.case_item_tips_et)).getText().toString());
+        assertEquals(4, rows.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(new String[]{"15", "40", "90"}[i], ((TextView) rows.getChildAt(i).findViewById(R.id.case_item_tips_et)).getText().toString());
+        }
 
         view(R.id.play_share_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -339,6 +365,10 @@ public class VideoPlayTest extends JobSupport {
         targets.layout(0, 0, 1000, 1000);
         targets.getChildAt(5).findViewById(R.id.item_view).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(LocalServers.video.url() + "media/video/", clipboard.getText().toString().replaceAll("[^/]*$", ""));
+        String url = clipboard.getText().toString();
+        assertEquals(LocalServers.video.url() + "media/video/", url.replaceAll("[^/]*$", ""));
+        HTTP.newCall(new Request.Builder().url(url).put(RequestBody.create(MediaType.parse("video/mp4"), new byte[]{1, 2, 3})).build()).execute().close();
+        targets.getChildAt(6).findViewById(R.id.item_view).performClick();
+        waitForToast("下载成功!");
     }
 }

@@ -18,6 +18,7 @@ import com.android.ratelvideo.base.widget.ImageViewInfo;
 import com.android.ratelvideo.login.entity.User;
 import com.android.ratelvideo.orderlist.activity.OrderListActivity;
 import com.android.ratelvideo.setting.activity.NoticeListActivity;
+import com.android.ratelvideo.setting.activity.PwSetActivity;
 import com.android.ratelvideo.setting.activity.WebActivity;
 
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -88,6 +89,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             startActivity(new Intent(this, NoticeListActivity.class));
         } else if (v.getId() == R.id.setting) {
             //设置界面
+            startActivity(new Intent(this, PwSetActivity.class));
         } else if (v.getId() == R.id.repair_order) {
             //维修工单
             Intent intent = new Intent(this, OrderListActivity.class);

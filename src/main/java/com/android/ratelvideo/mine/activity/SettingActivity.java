@@ -13,6 +13,7 @@ import com.android.ratelvideo.http.entity.Result;
 import com.android.ratelvideo.http.entity.VersionEntity;
 import com.android.ratelvideo.mine.model.SettingModel;
 import com.android.ratelvideo.mine.view.SettingView;
+import com.android.ratelvideo.setting.activity.NoticeSettingActivity;
 import com.android.ratelvideo.setting.utils.UtilVersion;
 
 public class SettingActivity extends AbstractActivity implements	SettingView {
@@ -52,7 +53,7 @@ public class SettingActivity extends AbstractActivity implements	SettingView {
 
 	@Override
 	public void onClickNotify() {
-		
+		startActivity(new Intent(this, NoticeSettingActivity.class));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class OrderListActivity extends RefreshListActivity<RSManagerOrder> imple
     @Override
     protected RefreshableViewModel<RSManagerOrder> createModel(RefreshableView refreshableView) {
         if (getIntent().getBooleanExtra("isManager", false)) {
-            return new ManagerOrderListModel(refreshableView, this, false, null);
+            return new ManagerOrderListModel(refreshableView, this, getIntent().getBooleanExtra("isRepairOrder", false), null);
         }
         return new WorkerOrderListModel(refreshableView, this, getIntent().getBooleanExtra("isRepairOrder", false));
     }

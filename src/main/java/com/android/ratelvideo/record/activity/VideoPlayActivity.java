@@ -46,6 +46,7 @@ import retrofit2.Response;
 public class VideoPlayActivity extends BaseActivity implements View.OnClickListener {
     /** user_mora values: 1 beats 2, 2 beats 3, 3 beats 1. */
     private static final String[] MORA = {"", "石头", "剪刀", "布"};
+    private static final int[] MORA_ICON = {0, R.drawable.cq_mora_st, R.drawable.cq_mora_jd, R.drawable.cq_mora_b};
     /** Title prefix of a round plot's child for each moraGame result: 1 lose, 2 draw, 3 win. */
     private static final String[] OUTCOME = {"", "输", "平", "赢"};
 
@@ -224,6 +225,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 final PlayPlotEntity outcome = outcome(result.getResult());
                 CQDialogFragment dialog = new CQDialogFragment();
                 dialog.setResult(result.getResult());
+                dialog.setVideoIcon(MORA_ICON[result.getSys_mora()]);
+                dialog.setGameIcon(MORA_ICON[userMora]);
                 dialog.setmOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -250,11 +253,18 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         return null;
     }
 
-    private void showHot(PlayPlotEntity plot) {
-        Intent intent = new Intent(this, HotActivity.class);
-        intent.putExtra("PlotGameEntity", plot);
-        startActivity(intent);
-        finish();
+    /** Shows the ending screen for the plot, with the play as the server holds it (its ending and cover). */
+    private void showHot(final PlayPlotEntity plot) {
+        Api.getMiHuanService(this).getPlayConclusion(mPlay.getPlay_id()).enqueue(new Result.ComCallback<PlayEntity>(this) {
+            @Override
+            public void onResponse(PlayEntity play) {
+                plot.setPlay(play);
+                Intent intent = new Intent(VideoPlayActivity.this, HotActivity.class);
+                intent.putExtra("PlotGameEntity", plot);
+                startActivity(intent);
+                finish();
+            }
+        });
     }
 
     private void showEnd() {

@@ -161,7 +161,7 @@ public class VideoPlayCommentsActivity extends BaseActivity {
                     }
                 });
                 holder.contextTitle.setText(pCommentEntity.content);
-                Glide.with(getContext()).load(pCommentEntity.user.getName()).placeholder(R.drawable.avatar).into(holder.commentIcon);
+                Glide.with(getContext()).load(pCommentEntity.user.getAvatar()).placeholder(R.drawable.avatar).into(holder.commentIcon);
                 holder.nameTitle.setText(pCommentEntity.user.getName());
                 holder.timeTitle.setText(pCommentEntity.created_at);
                 holder.select_cb.setVisibility(status == 0 && edit ? View.VISIBLE : View.GONE);

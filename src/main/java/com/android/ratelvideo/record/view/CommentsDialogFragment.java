@@ -224,7 +224,7 @@ public class CommentsDialogFragment  extends DialogFragment {
             } else {
                 holder.itemView.setVisibility(View.VISIBLE);
                 holder.contextTitle.setText(pCommentEntity.content);
-                Glide.with(getContext()).load(pCommentEntity.user.getName())
+                Glide.with(getContext()).load(pCommentEntity.user.getAvatar())
                         .placeholder(R.drawable.avatar).into(holder.commentIcon);
                 holder.nameTitle.setText(pCommentEntity.user.getName());
                 holder.timeTitle.setText(pCommentEntity.created_at);

@@ -102,11 +102,11 @@ public class FulichiDialogFragment extends DialogFragment implements View.OnClic
 
     /**
      * Rebuilds all rows from scratch; clearing both the list and the container keeps mCaseLayouts
-     * and the visible rows one to one.
+     * and the visible rows one to one; the add row, the last child, stays.
      */
     private void initCaseLayout() {
         mCaseLayouts.clear();
-        mCaseLl.removeAllViews();
+        mCaseLl.removeViews(0, mCaseLl.getChildCount() - 1);
         if (pUsercpEntity != null) {
             // A policy list selects preview rows with preview on tap; without one, editable rows
             // are built from the stored policy.

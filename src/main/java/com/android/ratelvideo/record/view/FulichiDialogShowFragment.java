@@ -74,11 +74,11 @@ public class FulichiDialogShowFragment extends DialogFragment implements View.On
     FuliDialogCallback mFuliDialogCallback;
 
     /**
-     * Rebuilds all rows; a null policy list is turned into an empty one, which leaves no rows.
+     * Rebuilds all rows; a null policy list is turned into an empty one, which leaves no rows; the add row, the last child, stays.
      */
     private void initCaseLayout() {
         mCaseLayouts.clear();
-        mCaseLl.removeAllViews();
+        mCaseLl.removeViews(0, mCaseLl.getChildCount() - 1);
         if (mRPolicyEntityList == null) {
             mRPolicyEntityList = new ArrayList();
         }

@@ -151,9 +151,9 @@ public class VideoConfigDialogFragment extends DialogFragment implements View.On
     private void initCaseLayout() {
 
         // Clears both the row list and the views so that rebuilding after a type change starts
-        // from empty. Anything typed into the old rows is lost.
+        // from empty; the add row, the last child, stays. Anything typed into the old rows is lost.
         mCaseLayouts.clear();
-        mCaseLl.removeAllViews();
+        mCaseLl.removeViews(0, mCaseLl.getChildCount() - 1);
         mPlotAdd.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
         record_main_config_type_title_selecter.setText(type == 1 ? "野球拳" : "普通剧本");
         old_parent_item_text.setVisibility(View.GONE);

@@ -65,6 +65,7 @@ public class TokenVerifyPresenter {
                 public void onSuccessData(RSLogin role) {
                     if (role != null && (TextUtils.equals(role.type, "2")||TextUtils.equals(role.type, "1"))) {
                         String newToken = role.token;
+                        mUserInfo.setAccess_token(newToken);
                         SPStorage.setLoginUser(mUserInfo);
                         SPStorage.setLogin(true);
                         if(count>=MAX_LOGIN_COUNT){
