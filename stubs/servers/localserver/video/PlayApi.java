@@ -28,6 +28,8 @@ import localserver.video.VideoApiServer.ApiError;
 
 class PlayApi {
 
+    /** The hands of the hand game by number, as the round plot's rows name them. */
+    private static final String[] HANDS = {"", "石头", "剪刀", "布"};
     private static final Comparator<Play> NEWEST = Comparator.comparingInt((Play p) -> p.seq).reversed();
     private final Store store;
 
@@ -604,7 +606,7 @@ class PlayApi {
         for (Play p : store.plays.values()) {
             Plot round = p.publish == 3 || p.userId == me.id ? Store.findPlot(p.root, r.i("play_plot_id")) : null;
             for (Plot child : round != null && round.punchStatus == 1 ? round.children : new ArrayList<Plot>()) {
-                if (child.title != null && child.title.endsWith(new String[]{"", "石头", "剪刀", "布"}[user])) {
+                if (child.title != null && child.title.endsWith(HANDS[user])) {
                     result = "输平赢".indexOf(child.title.charAt(0)) + 1;
                 }
             }

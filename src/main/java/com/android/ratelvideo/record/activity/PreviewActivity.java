@@ -1,5 +1,6 @@
 package com.android.ratelvideo.record.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -24,40 +25,43 @@ public class PreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_video);
 
-        aliyunVodPlayer = new AliyunVodPlayer(this);
-        aliyunVodPlayer.setOnPreparedListener(new IAliyunVodPlayer.OnPreparedListener() {
+        aliyunVodPlayer = newPlayer(this, (SurfaceView) findViewById(R.id.preview_surface));
+        AliyunLocalSource.AliyunLocalSourceBuilder asb = new AliyunLocalSource.AliyunLocalSourceBuilder();
+        asb.setSource(getIntent().getStringExtra("url"));
+        aliyunVodPlayer.prepareAsync(asb.build());
+    }
+
+    /** A player that draws on the surface, starts once prepared and toasts when a video fails. */
+    static AliyunVodPlayer newPlayer(final Activity activity, SurfaceView surfaceView) {
+        final AliyunVodPlayer player = new AliyunVodPlayer(activity);
+        player.setOnPreparedListener(new IAliyunVodPlayer.OnPreparedListener() {
             @Override
             public void onPrepared() {
-                aliyunVodPlayer.start();
+                player.start();
             }
         });
-        aliyunVodPlayer.setOnErrorListener(new IAliyunVodPlayer.OnErrorListener() {
+        player.setOnErrorListener(new IAliyunVodPlayer.OnErrorListener() {
             @Override
             public void onError(int errorCode, int errorEvent, String msg) {
-                ToastUtils.shortToast(PreviewActivity.this, "视频播放失败");
+                ToastUtils.shortToast(activity, "视频播放失败");
             }
         });
-
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_surface);
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                aliyunVodPlayer.setDisplay(holder);
+                player.setDisplay(holder);
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                aliyunVodPlayer.surfaceChanged();
+                player.surfaceChanged();
             }
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
             }
         });
-
-        AliyunLocalSource.AliyunLocalSourceBuilder asb = new AliyunLocalSource.AliyunLocalSourceBuilder();
-        asb.setSource(getIntent().getStringExtra("url"));
-        aliyunVodPlayer.prepareAsync(asb.build());
+        return player;
     }
 
     @Override

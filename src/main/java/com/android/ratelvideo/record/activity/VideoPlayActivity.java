@@ -2,7 +2,6 @@ package com.android.ratelvideo.record.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
@@ -81,41 +80,13 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         }
         showState();
 
-        aliyunVodPlayer = new AliyunVodPlayer(this);
-        aliyunVodPlayer.setOnPreparedListener(new IAliyunVodPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared() {
-                aliyunVodPlayer.start();
-            }
-        });
+        aliyunVodPlayer = PreviewActivity.newPlayer(this, (SurfaceView) findViewById(R.id.play_surface));
         aliyunVodPlayer.setOnCompletionListener(new IAliyunVodPlayer.OnCompletionListener() {
             @Override
             public void onCompletion() {
                 if (!mEnded) {
                     showChoices();
                 }
-            }
-        });
-        aliyunVodPlayer.setOnErrorListener(new IAliyunVodPlayer.OnErrorListener() {
-            @Override
-            public void onError(int errorCode, int errorEvent, String msg) {
-                ToastUtils.shortToast(VideoPlayActivity.this, "视频播放失败");
-            }
-        });
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.play_surface);
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
-            @Override
-            public void surfaceCreated(SurfaceHolder holder) {
-                aliyunVodPlayer.setDisplay(holder);
-            }
-
-            @Override
-            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                aliyunVodPlayer.surfaceChanged();
-            }
-
-            @Override
-            public void surfaceDestroyed(SurfaceHolder holder) {
             }
         });
         start();
