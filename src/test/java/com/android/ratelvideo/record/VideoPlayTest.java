@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.android.ratelvideo.JobSupport;
 import com.android.ratelvideo.R;
+import com.android.ratelvideo.base.utils.LocalFileManager;
 import com.android.ratelvideo.http.Api;
 import com.android.ratelvideo.http.entity.LoginResult;
 import com.android.ratelvideo.http.entity.PlayEntity;
@@ -37,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -310,6 +315,13 @@ public class VideoPlayTest extends JobSupport {
             list.layout(0, 0, 1000, 1000);
             return list.getChildCount() > 0 && !(((ImageView) list.getChildAt(0).findViewById(R.id.comment_icon_img)).getDrawable() instanceof BitmapDrawable);
         });
+
+        send("api/play/update", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("play_id", "" + id)
+                .addFormDataPart("is_allow_message", "1").build());
+        View input = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("comments")).getDialog().findViewById(R.id.comments_rl);
+        ((EditText) input.findViewById(R.id.comment_context)).setText("再看一次");
+        input.findViewById(R.id.comment_btn).performClick();
+        waitForToast("作者已关闭评论");
     }
 
     @Test
@@ -357,18 +369,32 @@ public class VideoPlayTest extends JobSupport {
             assertEquals(new String[]{"15", "40", "90"}[i], ((TextView) rows.getChildAt(i).findViewById(R.id.case_item_tips_et)).getText().toString());
         }
 
+        shareTarget(5);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        String url = clipboard.getText().toString();
+        assertEquals(LocalServers.video.url() + "media/video/", url.replaceAll("[^/]*$", ""));
+        HTTP.newCall(new Request.Builder().url(url).put(RequestBody.create(MediaType.parse("video/mp4"), new byte[]{1, 2, 3})).build()).execute().close();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(LocalFileManager.getSaveFilePath());
+        for (int saves = 1; saves <= 2; saves++) {
+            ShadowToast.reset();
+            shareTarget(6);
+            waitForToast("下载成功!");
+            String[] saved = folder.list();
+            assertEquals(saves, saved.length);
+            for (String name : saved) {
+                assertTrue(name, name.matches("\\d+\\.mp4"));
+            }
+        }
+    }
+
+    private void shareTarget(int index) {
         view(R.id.play_share_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView targets = (RecyclerView) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("share"))
                 .getDialog().findViewById(R.id.recycler_view);
         targets.measure(0, 0);
         targets.layout(0, 0, 1000, 1000);
-        targets.getChildAt(5).findViewById(R.id.item_view).performClick();
-        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        String url = clipboard.getText().toString();
-        assertEquals(LocalServers.video.url() + "media/video/", url.replaceAll("[^/]*$", ""));
-        HTTP.newCall(new Request.Builder().url(url).put(RequestBody.create(MediaType.parse("video/mp4"), new byte[]{1, 2, 3})).build()).execute().close();
-        targets.getChildAt(6).findViewById(R.id.item_view).performClick();
-        waitForToast("下载成功!");
+        targets.getChildAt(index).findViewById(R.id.item_view).performClick();
     }
 }

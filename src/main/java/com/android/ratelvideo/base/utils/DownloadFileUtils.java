@@ -70,7 +70,7 @@ public class DownloadFileUtils {
 				}
 				String fileName = System.currentTimeMillis() + ".mp3";
 				if (fileUrl.contains(".")) {
-					fileName = fileUrl.substring(fileUrl.lastIndexOf("."), fileUrl.length());
+					fileName = System.currentTimeMillis() + fileUrl.substring(fileUrl.lastIndexOf("."), fileUrl.length());
 				}
 				saveFileName = savePath + fileName;
 				// create the directory if it doesn't exist

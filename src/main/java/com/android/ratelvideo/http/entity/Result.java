@@ -80,8 +80,7 @@ public class Result<T> {
             if (response == null || !response.isSuccessful()) {
                 ToastUtils.shortToast(context, "http ："
                         + response.code() + "， message ：" + response.message());
-                // With t null, the toast from onFailure carries an empty string. The HTTP toast
-                // above is the one with content.
+                // With t null, onFailure shows no toast of its own, so the HTTP toast above stays.
                 onFailure(call, null);
                 return;
             }
@@ -116,8 +115,8 @@ public class Result<T> {
                 }else {
                     msg = t.getMessage();
                 }
+                ToastUtils.shortToast(context, msg);
             }
-            ToastUtils.shortToast(context, msg);
         }
 
         /**
