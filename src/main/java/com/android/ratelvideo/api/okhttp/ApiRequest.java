@@ -138,6 +138,7 @@ public class ApiRequest {
                         sendFailResultCallback(call, new RuntimeException(response.body().string()), callback);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        sendFailResultCallback(call, e, callback);
                     }
                     return;
                 }
