@@ -42,9 +42,6 @@ public class TokenVerifyPresenter {
     }
     private LoginResult mUserInfo;
 
-    private String mCurrentUrl;
-    private String mRqJSon;
-
     /**
      * 为请求新的token
      *
@@ -52,9 +49,7 @@ public class TokenVerifyPresenter {
      * @param rqJSon 当前请求的参数
      * @param oldCallBack 当前请求的callback
      */
-    public void requestToken(String currentUrl, String rqJSon, final ModelCallback oldCallBack) {
-        this.mCurrentUrl = currentUrl;
-        this.mRqJSon = rqJSon;
+    public void requestToken(final String currentUrl, final String rqJSon, final ModelCallback oldCallBack) {
         mUserInfo = SPStorage.getLoginUser();
         if(mUserInfo == null || StringUtil.IsNull(mUserInfo.getUserName()) || StringUtil.IsNull(mUserInfo.getPassword())){
             Utils.exitToLogin(mContext);
@@ -71,9 +66,9 @@ public class TokenVerifyPresenter {
                         if(count>=MAX_LOGIN_COUNT){
                             Utils.exitToLogin(mContext);
                         }else {
-                            if (StringUtil.IsNull(mRqJSon)) {
-                                mCurrentUrl = replaceAccessToken(mCurrentUrl, "token", newToken);
-                                ApiUtils.sendGetRequest(mCurrentUrl, mRqJSon, oldCallBack);
+                            if (StringUtil.IsNull(rqJSon)) {
+                                String retryUrl = replaceAccessToken(currentUrl, "token", newToken);
+                                ApiUtils.sendGetRequest(retryUrl, rqJSon, oldCallBack);
                             } else {
                                 ToastUtils.shortToast(ResourcesManager.getAppContext(), "接口访问失败，请重试");
                             }
