@@ -38,12 +38,12 @@ public class LoadMoreGridView extends GridView {
                 if (LoadMoreGridView.this.onLoadMoreListener != null && LoadMoreGridView.this.canLoadMore) {
                     // Load the next page once the halfway row is reached, or right away for short lists
                     int ps = LoadMoreGridView.this.getLastVisiblePosition();
-                    // Example: 40 items in 4 columns give p = 5, so the load fires when the last
-                    // visible position is exactly 4.
+                    // Example: 40 items in 4 columns give p = 5, so the load fires once the last
+                    // visible position reaches 4.
                     int p = LoadMoreGridView.this.getAdapter().getCount() / 2 / LoadMoreGridView.this.getNumColumns();
-                    // Equality means a scroll event must land on that position exactly. With 10 or
+                    // Any position at or past that row triggers the load. With 10 or
                     // fewer items any scroll event triggers a load.
-                    if (ps + 1 == p || LoadMoreGridView.this.getAdapter().getCount() <= 10) {
+                    if (ps + 1 >= p || LoadMoreGridView.this.getAdapter().getCount() <= 10) {
                         LoadMoreGridView.this.canLoadMore = false;
                         LoadMoreGridView.this.onLoadMoreListener.onLoadMore();
                     }
