@@ -41,10 +41,10 @@ public class LoadMoreListView extends ListView {
                     // Load the next page once the halfway item is reached, or right away for short lists
                     int ps = LoadMoreListView.this.getLastVisiblePosition();
                     // Example: 20 items give p = 10, so the load fires when the last visible
-                    // position is exactly 9.
+                    // position is 9 or later.
                     int p = LoadMoreListView.this.getAdapter().getCount() / 2;
                     // With 10 or fewer items any scroll event triggers a load.
-                    if (ps + 1 == p || LoadMoreListView.this.getAdapter().getCount() <= 10) {
+                    if (ps + 1 >= p || LoadMoreListView.this.getAdapter().getCount() <= 10) {
                         LoadMoreListView.this.canLoadMore = false;
                         LoadMoreListView.this.onLoadMoreListener.onLoadMore();
                     }
