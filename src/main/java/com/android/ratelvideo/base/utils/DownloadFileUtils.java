@@ -69,8 +69,9 @@ public class DownloadFileUtils {
 					file.delete();
 				}
 				String fileName = System.currentTimeMillis() + ".mp3";
-				if (fileUrl.contains(".")) {
-					fileName = System.currentTimeMillis() + fileUrl.substring(fileUrl.lastIndexOf("."), fileUrl.length());
+				String urlPath = url.getPath();
+				if (urlPath.lastIndexOf(".") > urlPath.lastIndexOf("/")) {
+					fileName = System.currentTimeMillis() + urlPath.substring(urlPath.lastIndexOf("."));
 				}
 				saveFileName = savePath + fileName;
 				// create the directory if it doesn't exist
@@ -87,7 +88,9 @@ public class DownloadFileUtils {
 					ApkFile.delete();
 				}
 				if (!ApkFile.exists()) {
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					FileOutputStream fos = null;
+					try {
+					fos = new FileOutputStream(ApkFile);
 					int count = 0;
 					// save the file
 					byte[] buf = new byte[64];
@@ -105,11 +108,19 @@ public class DownloadFileUtils {
 						}
 						fos.write(buf, 0, numread);
 					}
-					fos.close();
-					is.close();
 
 					if (numread == -1) {
 						handler.sendEmptyMessage(DOWN_OVER);
+					}
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} finally {
+							is.close();
+							conn.disconnect();
+						}
 					}
 				} else {
 					handler.sendEmptyMessage(DOWN_FAIL);
