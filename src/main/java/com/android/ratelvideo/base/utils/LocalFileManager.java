@@ -103,7 +103,7 @@ public class LocalFileManager {
 		long size = 0;
 		if (f != null && f.exists()) {
 			File flist[] = f.listFiles();
-			for (int i = 0; i < flist.length; i++) {
+			for (int i = 0; flist != null && i < flist.length; i++) {
 				if (flist[i].isDirectory()) {
 					size = size + getFileSizes(flist[i]);
 				} else {
@@ -159,7 +159,8 @@ public class LocalFileManager {
 
 	private static void deleteFilesByDirectory(File directory) {
 		if (directory != null && directory.exists() && directory.isDirectory()) {
-			for (File item : directory.listFiles()) {
+			File[] items = directory.listFiles();
+			for (File item : items != null ? items : new File[0]) {
 				if (item.isFile()) {
 					item.delete();
 				} else if (item.isDirectory()) {
