@@ -200,8 +200,8 @@ public class SpeakView {
                         // Clears any cancel mode left over from the previous gesture.
                         mBlockMicImg = false;
                         v.setPressed(true);
-                        // Held while recording; released on release, on timeout, or on a failed
-                        // start.
+                        // Held while recording; released on release, on cancel, on timeout, or on
+                        // a failed start.
                         mWakeLock.acquire();
                         mRootView.setVisibility(View.VISIBLE);
                         mRecordingHint.setText(ResourcesManager.getString(R.string.move_up_to_cancel));
@@ -213,6 +213,8 @@ public class SpeakView {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.removeCallbacks(mRecordingTimer);
+                        mRecordingTimer = null;
                         v.setPressed(false);
                         if (mWakeLock.isHeld()) {
                             mWakeLock.release();
@@ -256,6 +258,7 @@ public class SpeakView {
                         return true;
                     }
                     mHandler.removeCallbacks(mRecordingTimer);
+                    mHandler.removeMessages(STOP_RECORDING_WHAT);
                     mRecordingTimer = null;
                     v.setPressed(false);
                     mRootView.setVisibility(View.GONE);
@@ -292,6 +295,14 @@ public class SpeakView {
                 default:
                     // Any other action, such as ACTION_CANCEL, hides the overlay and discards the
                     // recording.
+                    if (mRecordingTimer != null) {
+                        mHandler.removeCallbacks(mRecordingTimer);
+                        mRecordingTimer = null;
+                    }
+                    mHandler.removeMessages(STOP_RECORDING_WHAT);
+                    if (mWakeLock.isHeld()) {
+                        mWakeLock.release();
+                    }
                     mRootView.setVisibility(View.GONE);
                     mPressToSpeakText
                             .setText(ResourcesManager.getString(R.string.button_pushtotalk));
