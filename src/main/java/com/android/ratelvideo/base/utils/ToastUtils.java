@@ -25,11 +25,11 @@ public class ToastUtils {
         // The application context keeps the shared Toast from holding on to an activity.
         Context context1 = context.getApplicationContext();
         if (toast == null) {
-            // The duration is fixed by whichever call creates the shared Toast first; setText
-            // never changes it, so a longToast after a shortToast still shows briefly.
+            // setText never changes the duration, so each call sets its own on the shared Toast.
             toast = Toast.makeText(context1, msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg == null ? "" : msg);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -66,6 +66,7 @@ public class ToastUtils {
             toast = Toast.makeText(context1, msg, Toast.LENGTH_LONG);
         } else {
             toast.setText(msg == null ? "" : msg);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
