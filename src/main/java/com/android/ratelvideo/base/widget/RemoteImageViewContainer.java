@@ -206,7 +206,7 @@ public class RemoteImageViewContainer extends HorizontalScrollView {
             view.mAddBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    cmd.invoke(new OnAddButtonClickedAttribute());
+                    cmd.invoke(new OnAddButtonClickedEvent(v));
                 }
             });
         }
