@@ -71,7 +71,7 @@ public class RemoveImageView extends RelativeLayout {
      */
     public void setDeleteClickListener(OnItemClickDeleteListener listener) {
         this.listener = listener;
-        if (isEdit && deleteBtn != null) {
+        if (isEdit && deleteBtn != null && listener != null) {
             deleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
