@@ -266,7 +266,8 @@ public class ShareDialog extends DialogFragment {
         String qmString = mQmString;
 
         // Centered horizontally: a 750-wide background and a 200-wide avatar put it at x 275.
-        cv.drawBitmap(avatar, (w - avatar.getWidth()) / 2, 300, null);
+        if (avatar != null)
+            cv.drawBitmap(avatar, (w - avatar.getWidth()) / 2, 300, null);
         Paint paint = new Paint();
 
         paint.setColor(Color.WHITE);
@@ -315,6 +316,7 @@ public class ShareDialog extends DialogFragment {
     private void onClickShare(SHARE_MEDIA media) {
         // Image mode sends the rendered card with the QR resource as thumbnail. Link mode sends
         // the URL with the avatar as thumbnail and the greeting as description.
+        if (sendImageType && shareBitmap == null) return;
         if (sendImageType) {
             UMImage image = new UMImage(activity, shareBitmap);
             UMImage thumb = new UMImage(activity, R.drawable.qr_code);
