@@ -170,7 +170,7 @@ public class ShareVideoDialog extends DialogFragment {
             if (vis && !activity.isFinishing()) {
                 progersssDialog.show();
             } else {
-                progersssDialog.hide();
+                progersssDialog.dismiss();
             }
         }
     }
