@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AdapterView;
 
 import com.android.ratelvideo.R;
 import com.android.ratelvideo.base.activity.AbstractActivity;
@@ -113,7 +113,7 @@ public abstract class RefreshGridActivity<T> extends AbstractActivity implements
         // Requires the view built in onCreate, which stays null when the model was null.
         View listView = view.findViewById(R.id.swipe_target);
         if (listView != null) {
-            ((ListView) listView).setSelection(postion);
+            ((AdapterView<?>) listView).setSelection(postion);
         }
     }
 
