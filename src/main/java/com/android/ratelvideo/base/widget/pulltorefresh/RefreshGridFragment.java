@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AbsListView;
 
 import com.android.ratelvideo.R;
 import com.android.ratelvideo.base.activity.LoadMoreGridView;
@@ -107,7 +107,7 @@ public abstract class RefreshGridFragment<T> extends ViewModelFragment implement
         // Requires onCreateView to have built the view.
         View listView = view.findViewById(R.id.swipe_target);
         if (listView != null) {
-            ((ListView) listView).setSelection(postion);
+            ((AbsListView) listView).setSelection(postion);
         }
     }
 
