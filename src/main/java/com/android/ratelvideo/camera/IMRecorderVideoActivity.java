@@ -11,6 +11,7 @@ import com.android.ratelvideo.R;
 import com.android.ratelvideo.base.activity.BaseActivity;
 import com.android.ratelvideo.base.utils.ToastUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -78,9 +79,11 @@ public class IMRecorderVideoActivity extends BaseActivity {
 
     private void sendResult(Uri uri, String suffix, String type) {
         File file = new File(getCacheDir(), System.currentTimeMillis() + suffix);
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+            in = getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {
@@ -89,6 +92,8 @@ public class IMRecorderVideoActivity extends BaseActivity {
             in.close();
             out.close();
         } catch (IOException e) {
+            closeQuietly(in);
+            closeQuietly(out);
             ToastUtils.shortToast(this, "保存拍摄文件失败");
             return;
         }
@@ -97,5 +102,15 @@ public class IMRecorderVideoActivity extends BaseActivity {
         intent.putExtra(Constant.CONTENT_MESSAGE_TYPE, type);
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
