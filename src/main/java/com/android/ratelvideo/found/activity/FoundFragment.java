@@ -319,7 +319,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener, OnL
                     public void onResponse(Call<Result<List<PlayEntity>>> call, Response<Result<List<PlayEntity>>> response) {
                         // A non-success response with a null body is skipped. onFailure ignores
                         // errors, so the banner keeps its previous items.
-                        if (response != null && response.body() != null) {
+                        if (response != null && response.body() != null && response.body().getData() != null) {
                             mTopPlayEntitys = response.body().getData();
                             mTopAdapter.notifyDataSetChanged();
                         }
@@ -390,6 +390,10 @@ public class FoundFragment extends Fragment implements View.OnClickListener, OnL
 
                     @Override
                     public void onFailure(Call<Result<List<PlayEntity>>> call, Throwable t) {
+                        setProgerssDialogVis(false);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 });
 
@@ -412,6 +416,11 @@ public class FoundFragment extends Fragment implements View.OnClickListener, OnL
                         // Every onResponse path ends in handleEmpty(). An empty or failed page
                         // with pageIndex above 1 leaves the earlier items in place.
                         setProgerssDialogVis(false);
+                        if (pageIndex == 1 && mPlayEntitys != null) {
+                            mPlayEntitys.clear();
+                            mVideoAdapter.notifyDataSetChanged();
+                            mVideoAdapter1.notifyDataSetChanged();
+                        }
                         Log.e("pptest", "  0 mVideoAdapter.notifyDataSetChanged() ");
                         if (response == null) {
                             handleEmpty();
@@ -487,8 +496,8 @@ public class FoundFragment extends Fragment implements View.OnClickListener, OnL
 
 
     /**
-     * Every item gets space on the left and bottom, except positions divisible by 3. For example,
-     * positions 0, 3 and 6 get no left gap, while 1, 2, 4 and 5 keep it.
+     * Every item gets space on the left and bottom, except the first column (even positions). For
+     * example, positions 0, 2 and 4 get no left gap, while 1, 3 and 5 keep it.
      */
     public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         private int space;
@@ -504,7 +513,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener, OnL
             outRect.left = space;
             outRect.bottom = space;
 
-            if (parent.getChildLayoutPosition(view) % 3 == 0) {
+            if (parent.getChildLayoutPosition(view) % 2 == 0) {
                 outRect.left = 0;
             }
         }
