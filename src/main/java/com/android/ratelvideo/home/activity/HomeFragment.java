@@ -119,6 +119,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     Callback<PlayResult> callbackfollow = new Callback<PlayResult>() {
         @Override
         public void onResponse(Call<PlayResult> call, Response<PlayResult> response) {
+            if (getContext() == null) {
+                return;
+            }
 
             setProgerssDialogVis(false);
             swipetoloadlayout.setLoadingMore(false);
@@ -184,11 +187,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             swipetoloadlayout.setRefreshing(false);
             swipetoloadlayout.setLoadingMore(false);
 
-            mVideoAdapter.setLoading(false);
+            mFollowVideoAdapter.setLoading(false);
             if (pageIndex == 1) {
                 mPlayEntitys = new ArrayList<PlayEntity>();
+            } else {
+                pageIndex--;
             }
-            mVideoAdapter.notifyDataSetChanged();
+            mFollowVideoAdapter.notifyDataSetChanged();
             handleEmpty();
         }
 
@@ -263,6 +268,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             mVideoAdapter.setLoading(false);
             if (pageIndex == 1) {
                 mPlayEntitys = new ArrayList<PlayEntity>();
+            } else {
+                pageIndex--;
             }
             mVideoAdapter.notifyDataSetChanged();
             handleEmpty();
@@ -365,8 +372,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                         }
                         if (pageIndex == 1) {
                             mSquareGroupResultList.clear();
-                            mSquareGroupResultList.addAll(squareGroupResultList);
-                        } else {
+                        }
+                        if (squareGroupResultList != null) {
                             mSquareGroupResultList.addAll(squareGroupResultList);
                         }
 
@@ -376,9 +383,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
                         mVideoListView.setCanLoadMore(squareGroupResultList == null ? 0 : squareGroupResultList.size());
 
-                        classNumberAdapter = new ClassNumberAdapter(getContext(), mSquareGroupResultList);
-                        mVideoListView.setAdapter(classNumberAdapter);
-                        mVideoListView.setLayoutManager(new LinearLayoutManager(getContext()));
+                        if (classNumberAdapter == null || mVideoListView.getAdapter() != classNumberAdapter) {
+                            classNumberAdapter = new ClassNumberAdapter(getContext(), mSquareGroupResultList);
+                            mVideoListView.setAdapter(classNumberAdapter);
+                            mVideoListView.setLayoutManager(new LinearLayoutManager(getContext()));
+                        } else {
+                            classNumberAdapter.notifyDataSetChanged();
+                        }
                         if (mSquareGroupResultList == null || mSquareGroupResultList.size() == 0) {
                             empty_rl.setVisibility(View.VISIBLE);
                             swipetoloadlayout.setVisibility(View.VISIBLE);
@@ -1016,6 +1027,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             holder.video_item_card_bottom_user_name.setText(playEntity.getUser() != null? playEntity.getUser().getName():"");
             holder.videoRl.setTag(playEntity);
             holder.videoRl.setOnClickListener(mOnClickListener);
+            Glide.with(ResourcesManager.getAppContext()).load(R.drawable.default_video).into(holder.videoIcon);
             if (playEntity.getRoot_play_plot() != null && playEntity.getRoot_play_plot().getVideo() != null) {
                 if (!TextUtils.isEmpty(playEntity.getRoot_play_plot().getVideo().getVideo_image())) {
                     Glide.with(ResourcesManager.getAppContext()).load(playEntity.getPlay_cover()).placeholder(R.drawable.default_video).into(holder.videoIcon);
