@@ -37,9 +37,9 @@ public class LoadMoreRecyclerViewInfo extends RecyclerView {
                     // With pageSize 10 and 20 items, loadSize is 15, so loading fires when item
                     // index 14 is the last visible, half a page early.
                     int loadSize = size - pageSize / 2;
-                    // Exact match only: the check runs on each scroll callback, and a scroll that
-                    // moves past that position in one step does not trigger.
-                    if (position + 1 == loadSize) {
+                    // The check runs on each scroll callback, so a scroll that moves past that
+                    // position in one step still triggers.
+                    if (position + 1 >= loadSize) {
                         canLoadMore = false;
                         onLoadMoreListener.onLoadMore();
                     }
