@@ -40,7 +40,7 @@ public class GameResultData implements Serializable {
     /**
      * One examine entry, read through its public fields. It has no getters or setters.
      */
-    public static class PlayPlotExamine {
+    public static class PlayPlotExamine implements Serializable {
 
         public int play_plot_examine_id;
         public String examine_title;
