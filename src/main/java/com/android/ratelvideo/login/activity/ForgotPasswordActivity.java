@@ -61,10 +61,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 return;
             }
             if (!ValidateUtils.Password_reg(pw)) {
-                if (pw.length() < 6 || pw.length() > 8) {
-                    ToastUtils.shortToast(this, "请输入密码6-8位数字字母组合");
-                    return;
-                }
+                ToastUtils.shortToast(this, "请输入密码6-8位数字字母组合");
+                return;
             }
             if (StringUtil.IsNull(againPW)) {
                 ToastUtils.shortToast(this, "请输入确认密码");
