@@ -88,7 +88,7 @@ public class MainActivity extends AbstractActivity implements MainView, ViewPage
                     if (response.data != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this)
                                 .setMessage("发现新版本" + response.data.version + "请前往升级！")
-                                .setMessage("发现新版本" + response.data.version + "是否要前往升级？")
+                                .setCancelable(response.data.is_force == 0)
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
