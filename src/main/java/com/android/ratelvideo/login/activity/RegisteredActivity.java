@@ -55,11 +55,11 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                 ToastUtils.shortToast(this, "请输入手机验证码");
             } else if (StringUtil.IsNull(pw)) {
                 ToastUtils.shortToast(this, "请输入密码");
-            } else if (!ValidateUtils.Password_reg(pw)  && (pw.length() < 6 || pw.length() > 8)) {
+            } else if (!ValidateUtils.Password_reg(pw)) {
                 ToastUtils.shortToast(this, "请输入密码6-8位数字字母组合");
             } else if (StringUtil.IsNull(againPW)) {
                 ToastUtils.shortToast(this, "请输入确认密码");
-            } else if (!ValidateUtils.Password_reg(againPW)  && (againPW.length() < 6 || againPW.length() > 8)) {
+            } else if (!ValidateUtils.Password_reg(againPW)) {
                 ToastUtils.shortToast(this, "请输入确认密码6-8位数字字母组合");
             }else {
                 Api.getMiHuanService(this)
