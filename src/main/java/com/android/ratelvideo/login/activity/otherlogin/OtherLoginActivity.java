@@ -124,11 +124,13 @@ public class OtherLoginActivity extends BaseActivity {
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            setProgerssDialogVis(false);
             Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
+            setProgerssDialogVis(false);
             Toast.makeText(getApplicationContext(), "取消", Toast.LENGTH_SHORT).show();
         }
     };
