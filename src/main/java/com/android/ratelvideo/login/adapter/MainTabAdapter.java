@@ -3,6 +3,7 @@ package com.android.ratelvideo.login.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.android.ratelvideo.R;
 import com.android.ratelvideo.base.utils.ResourcesManager;
@@ -30,6 +31,8 @@ public class MainTabAdapter extends FragmentPagerAdapter {
             R.string.mine};
 
     Fragment[] fragments = new Fragment[4];
+
+    private int primaryPosition = -1;
 
     public MainTabAdapter(FragmentManager fm) {
         super(fm);
@@ -68,6 +71,19 @@ public class MainTabAdapter extends FragmentPagerAdapter {
                 throw new RuntimeException("Unknown tab position " + position);
         }
         return fragments[position];
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // The shown tab also drives the home player, since preloading a neighbour calls getItem.
+        if (position == primaryPosition) return;
+        primaryPosition = position;
+        if (fragments[0] == null) return;
+        if (position == TAB_HOMEPAGE)
+            ((HomeFragment) fragments[0]).resumePlayer();
+        else
+            ((HomeFragment) fragments[0]).pausePlayer();
     }
 
     @Override
