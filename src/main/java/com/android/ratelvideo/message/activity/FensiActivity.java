@@ -99,6 +99,8 @@ public class FensiActivity extends RefreshListActivity implements FinsiView {
         if (mUid == -1){
             LoginResult loginUser = SPStorage.getLoginUser();
             if (loginUser == null) {
+                setProgerssDialogVis(false);
+                model.onRefreshComplete();
                 Toast.makeText(this,"获取粉丝失败！",Toast.LENGTH_SHORT).show();
                 return;
             }
