@@ -103,7 +103,7 @@ public class MessageFragment extends RefreshListFragment implements MessageView 
                 setProgerssDialogVis(false);
                 model.onRefreshComplete();
                 if (response == null){
-                    Toast.makeText(getActivity(),"获取消息失败！",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(),"获取消息失败！",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (response.isSuccessful() && response.body() != null){
@@ -112,7 +112,7 @@ public class MessageFragment extends RefreshListFragment implements MessageView 
                     // A null data list counts as 0 items and stops load-more.
                     loadMoreListView.setCanLoadMore(result.getData() == null ? 0 : result.getData().size());
                 }else {
-                    Toast.makeText(getActivity(),"获取消息失败！", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(),"获取消息失败！", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -121,7 +121,7 @@ public class MessageFragment extends RefreshListFragment implements MessageView 
             public void onFailure(Call<Result<List<RSMessage>>> call, Throwable t) {
                 setProgerssDialogVis(false);
                 model.onRefreshComplete();
-                Toast.makeText(getActivity(),"获取消息失败！",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(),"获取消息失败！",Toast.LENGTH_SHORT).show();
             }
         });
     }
