@@ -335,10 +335,10 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                                    RecyclerView.State state) {
             outRect.left = space;
             outRect.bottom = space;
-            // Every item gets left and bottom spacing, except positions divisible by 3, which get
-            // no left spacing. For example, positions 0, 3 and 6 get left = 0, while 1, 2 and 4
+            // Every item gets left and bottom spacing, except positions divisible by 2, which get
+            // no left spacing. For example, positions 0, 2 and 4 get left = 0, while 1, 3 and 5
             // get left = space.
-            if (parent.getChildLayoutPosition(view) % 3 == 0) {
+            if (parent.getChildLayoutPosition(view) % 2 == 0) {
                 outRect.left = 0;
             }
         }
@@ -364,12 +364,12 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
             } else {
                 Result<List<PlayEntity>> result = response.body();
                 if (result == null) {
-                    Toast.makeText(getContext(), "获得列表剧情列表失败！", Toast.LENGTH_SHORT);
+                    Toast.makeText(getContext(), "获得列表剧情列表失败！", Toast.LENGTH_SHORT).show();
                     pageIndex--;
                 } else {
                     List<PlayEntity> playEntitys = result.getData();
                     if (playEntitys == null || playEntitys.isEmpty()) {
-                        Toast.makeText(getContext(), "获得列表剧情列表失败！", Toast.LENGTH_SHORT);
+                        Toast.makeText(getContext(), "获得列表剧情列表失败！", Toast.LENGTH_SHORT).show();
                         pageIndex--;
                     } else {
                         if (mPlayEntitys == null) {
@@ -389,10 +389,10 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                         Log.e("pptest", "  1 mVideoAdapter.notifyDataSetChanged() " );
                         mVideoAdapter.setLoading(false);
                         mVideoAdapter.notifyDataSetChanged();
-                        handleEmpty();
                     }
                 }
             }
+            handleEmpty();
         }
 
         @Override
@@ -408,6 +408,8 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
             // pages keep what was already loaded.
             if (pageIndex == 1) {
                 mPlayEntitys = new ArrayList<>();
+            } else {
+                pageIndex--;
             }
             mVideoAdapter.notifyDataSetChanged();
             handleEmpty();
@@ -417,7 +419,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
     /**
      * Stores the count under "EnvironNums" and each id under item_0 … item_(n-1). For example, [5,
      * 9] becomes EnvironNums=2, item_0=5, item_1=9. Keys past the count may remain, but reads stop
-     * at the count. commit writes synchronously, and here it runs on the DownloadTask thread.
+     * at the count. commit writes synchronously, and here it runs on the UI thread.
      */
     private void saveTmp() {
         SharedPreferences.Editor sharedPreferences =
@@ -456,6 +458,10 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
             this.playEntity = playEntity;
         }
 
+        private boolean isBound() {
+            return videoHolder.video_item_card_bottom_play.getTag() == playEntity;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -470,17 +476,19 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                     if (cPro >= 100) {
                         // The id is recorded and saved before the UI switches to the play button,
                         // so a rebind after this point already shows the play button.
-                        templates.add(playEntity.getPlay_id());
-                        saveTmp();
-                        runDownloadPlays.remove(playEntity);
                         // Views are touched only through runOnUiThread, because this runs on the
                         // task's own thread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                videoHolder.progressrl.setVisibility(View.GONE);
-                                videoHolder.use_tmp_tv.setVisibility(View.GONE);
-                                videoHolder.video_item_card_bottom_play.setVisibility(View.VISIBLE);
+                                templates.add(playEntity.getPlay_id());
+                                saveTmp();
+                                runDownloadPlays.remove(playEntity);
+                                if (isBound()) {
+                                    videoHolder.progressrl.setVisibility(View.GONE);
+                                    videoHolder.use_tmp_tv.setVisibility(View.GONE);
+                                    videoHolder.video_item_card_bottom_play.setVisibility(View.VISIBLE);
+                                }
                             }
                         });
                         break;
@@ -490,7 +498,9 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                             public void run() {
                                 // cPro is read when the Runnable executes, which may be later than
                                 // when it was posted. The bar can therefore skip values.
-                                videoHolder.progressBar.setProgress(cPro);
+                                if (isBound()) {
+                                    videoHolder.progressBar.setProgress(cPro);
+                                }
                             }
                         });
                     }
