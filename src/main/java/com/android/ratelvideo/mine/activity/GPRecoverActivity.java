@@ -540,6 +540,8 @@ public class GPRecoverActivity extends UploadBaseActivity implements View.OnClic
             return;
         }
 
+        final PlotParam1 boundPlot = currentPlotParam1;
+        final int boundPos = bannerlist.getSelectedPos();
         final VideoEntity1 video1 = new VideoEntity1();
         video1.setAliyun_video_id(video.getVideo_url());
         video1.setVideo_title(video.getVideo_title());
@@ -547,7 +549,7 @@ public class GPRecoverActivity extends UploadBaseActivity implements View.OnClic
         video1.setId(video.getVideo_id());
 
         Api.getMiHuanService(this)
-                .updatePlayPlot(currentPlotParam1.getPlay_id(), currentPlotParam1.getId(), video1.getId())
+                .updatePlayPlot(boundPlot.getPlay_id(), boundPlot.getId(), video1.getId())
                 .enqueue(new com.android.ratelvideo.http.entity.Result.ComCallback<String>(this, new com.android.ratelvideo.http.entity.Result.FailHandler() {
                     @Override
                     public void onFail() {
@@ -564,16 +566,18 @@ public class GPRecoverActivity extends UploadBaseActivity implements View.OnClic
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // A successful bind unlocks the plot right after the selected one.
-                                // The value is taken from the selection, not from the previous
-                                // mPostion, so binding plot 2 sets it to 3.
-                                mPostion = bannerlist.getSelectedPos() + 1;
+                                // A successful bind unlocks the plot right after the bound one.
+                                // mPostion never drops, so binding plot 2 sets it to at least 3.
+                                mPostion = Math.max(mPostion, boundPos + 1);
                                 ToastUtils.shortToast(GPRecoverActivity.this, "该节点跟拍成功");
-                                // currentPlotParam1 must already have a video object, because its
+                                // The bound plot must already have a video object, because its
                                 // fields are set, not replaced.
-                                currentPlotParam1.getVideo().setAliyun_video_id(video1.getAliyun_video_id());
-                                currentPlotParam1.getVideo().setId(video1.getId());
+                                boundPlot.getVideo().setAliyun_video_id(video1.getAliyun_video_id());
+                                boundPlot.getVideo().setId(video1.getId());
+                                PlotParam1 selectedPlot = currentPlotParam1;
+                                currentPlotParam1 = boundPlot;
                                 updatePlotParamVideo(rEdit.getPlay_plot(), video1);
+                                currentPlotParam1 = selectedPlot;
                                 mTopVideoAdapter.notifyDataSetChanged();
                             }
                         });
@@ -642,7 +646,7 @@ public class GPRecoverActivity extends UploadBaseActivity implements View.OnClic
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder instanceof VideoHolder) {
+            if (holder instanceof VideoHolder && position < allPlotParams.size()) {
                 final PlotParam1 plotParam1 = allPlotParams.get(position);
                 VideoHolder videoHolder = (VideoHolder) holder;
                 videoHolder.videoRl.setOnClickListener(new View.OnClickListener() {
