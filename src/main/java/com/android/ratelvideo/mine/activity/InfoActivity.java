@@ -54,8 +54,8 @@ public class InfoActivity extends RefreshGridActivity implements InfoActivityVie
 
     ShareDialog statePopDialog = null;//分享
     /**
-     * Filled only by a getUserInfo response with non-null data. onClickShare reads it without a
-     * null check, so sharing needs the profile to have loaded first.
+     * Filled only by a getUserInfo response with non-null data. onClickShare does nothing while it
+     * is null, so sharing needs the profile to have loaded first.
      */
     UserInfo mUserInfo;
 
@@ -119,6 +119,9 @@ public class InfoActivity extends RefreshGridActivity implements InfoActivityVie
 
     @Override
     public void onClickShare() {
+        if (mUserInfo == null) {
+            return;
+        }
         statePopDialog = new ShareDialog();
         // The share link ends with the viewed user's id, e.g. id 42 gives ".../user-center/42".
         String url = "http://share.example/share.html#/user-center/" + mUserInfo.getUser_id();
