@@ -482,13 +482,13 @@ public class NewGPActivity extends UploadBaseActivity implements View.OnClickLis
 
     /**
      * Plays the replacement video if the node has been replaced, and the node's own video
-     * otherwise. The title always comes from the node's own video entity. For a replaced node,
-     * newVideoEntity1 must hold an entry under the node id.
+     * otherwise. The title always comes from the node's own video entity. A replaced node with no
+     * entry in newVideoEntity1 plays its own video.
      */
     private boolean setPlaySource() {
 
         AliyunLocalSource.AliyunLocalSourceBuilder asb = new AliyunLocalSource.AliyunLocalSourceBuilder();
-        asb.setSource(currentPlotParam1.isAlreadyGP() ? newVideoEntity1.get(currentPlotParam1.getId()).getAliyun_video_id() : currentPlotParam1.getVideo().getAliyun_video_id());
+        asb.setSource(currentPlotParam1.isAlreadyGP() && newVideoEntity1.containsKey(currentPlotParam1.getId()) ? newVideoEntity1.get(currentPlotParam1.getId()).getAliyun_video_id() : currentPlotParam1.getVideo().getAliyun_video_id());
         asb.setTitle(currentPlotParam1.getVideo().getVideo_title());
         mLocalSource = asb.build();
 
@@ -692,7 +692,7 @@ public class NewGPActivity extends UploadBaseActivity implements View.OnClickLis
      */
     private void setCover() {
         String url = null;
-        if (currentPlotParam1.isAlreadyGP()) {
+        if (currentPlotParam1.isAlreadyGP() && newVideoEntity1.containsKey(currentPlotParam1.getId())) {
             VideoEntity1 videoEntity1 = newVideoEntity1.get(currentPlotParam1.getId());
             if (videoEntity1.getAliyun_video_id().contains("m3u8")) {
                 url = videoEntity1.getVideo_image();
