@@ -205,6 +205,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // One field carries either content: the typed text for type 0, the video id for any other
         // type.
         finishContent=type==0?finish_tips_ed.getText().toString():videoId;
+        if (type==1&&null==videoId){
+            ToastUtils.shortToast(this,"请选择结束视频");
+            return;
+        }
 
         // Switch states are sent inverted: on sends 0, off sends 1. An empty count is sent as 0.
         retrofit2.Call<Result<String>> aa = Api.getMiHuanService(getContext()).saveSetting(type,finishContent, pass_switch.isSwitchOn()?0:1, gp_switch.isSwitchOn()?0:1,
