@@ -691,11 +691,14 @@ public class UserInfoActivity extends AbstractActivity implements UserInfoView, 
                     File file = new File(ResourcesManager.getAppContext().getExternalFilesDir("photo"),
                             System.currentTimeMillis() + ".jpg");
                     FileOutputStream stream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                    // The bitmap is recycled only after compress has written it to the stream. The
-                    // crop output is deleted once the JPEG copy exists.
-                    bitmap.recycle();
-                    stream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                        // The bitmap is recycled only after compress has written it to the stream. The
+                        // crop output is deleted once the JPEG copy exists.
+                        bitmap.recycle();
+                    } finally {
+                        stream.close();
+                    }
                     IOUtilities.deleteFile(mFile);
                     uri = Uri.fromFile(file);
                 }
@@ -843,10 +846,13 @@ public class UserInfoActivity extends AbstractActivity implements UserInfoView, 
             //有Uri进行裁剪
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(originalUri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picPath = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picPath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
         }
         bm = ImageUtils.getimage(picPath, 500);
         if (null == bm)
