@@ -85,6 +85,7 @@ public class InfoActivityModel extends RefreshableViewModel<RSMessage> implement
         firePropertyChange("collectionVis");
         firePropertyChange("releaseTxtColor");
         firePropertyChange("collectTxtColor");
+        firePropertyChange("itemLayout");
         // The page goes back to 1 before refreshData so that setCollectList clears the previous
         // tab's items instead of appending to them.
         page = 1;
