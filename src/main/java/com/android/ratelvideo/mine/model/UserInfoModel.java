@@ -89,7 +89,7 @@ public class UserInfoModel extends AbstractPresentationModel  {
     public static String getAstro(int month, int day) {
         String[] astro = new String[]{"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座",
                 "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
-        int[] DayArr = new int[]{20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22};
+        int[] DayArr = new int[]{20, 19, 21, 20, 21, 22, 23, 23, 23, 23, 22, 22};
         // month must be 1 to 12. DayArr holds the day each month's second sign starts. Month 3,
         // day 25 gives 25 >= 21, so astro[3] is 白羊座. Month 12, day 25 gives astro[12], which is
         // why 摩羯座 appears twice.
