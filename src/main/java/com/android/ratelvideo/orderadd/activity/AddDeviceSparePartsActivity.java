@@ -235,6 +235,9 @@ public class AddDeviceSparePartsActivity extends AbstractActivity implements Add
     private void getSpareNameList(String facObjId) {
         // Cleared, not replaced, because mSpareNamePopup holds this list object.
         mSpareNameList.clear();
+        if (mSpareNamePopup != null) {
+            mSpareNamePopup.notifyDataSetChanged();
+        }
 
         ApiUtils.sendGetRequest(ApiUrls.配件名称,
                 new RQDepotList(facObjId),
@@ -248,6 +251,9 @@ public class AddDeviceSparePartsActivity extends AbstractActivity implements Add
                                 data.add(new BasePopupItem(list.get(i), list.get(i)));
                             }
                             mSpareNameList.addAll(data);
+                            if (mSpareNamePopup != null) {
+                                mSpareNamePopup.notifyDataSetChanged();
+                            }
                             // The first spare name is applied and used straight away to load
                             // models. With an empty response the chain stops and the model list is
                             // left as it was.
