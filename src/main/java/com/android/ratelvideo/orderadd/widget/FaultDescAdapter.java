@@ -62,9 +62,9 @@ public class FaultDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         FaultDesc item = data.get(position);
         name.setText(item.desc);
 
-        // The gray background is used when nothing is chosen yet or when the desvId matches the
+        // The gray background is used when nothing is chosen yet or when the desvId differs from the
         // chosen item.
-        if(currentItem == null || TextUtils.equals(currentItem.desvId, item.desvId)) {
+        if(currentItem == null || !TextUtils.equals(currentItem.desvId, item.desvId)) {
             name.setBackgroundResource(R.drawable.bg_line_gray2);
         } else {
             name.setBackgroundResource(R.drawable.bg_line_blue2);
