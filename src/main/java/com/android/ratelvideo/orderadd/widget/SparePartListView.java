@@ -25,10 +25,11 @@ public class SparePartListView extends RecyclerView {
     private Listener listener;
 
     /**
-     * This constructor skips initView, so adapter stays null here.
+     * Constructor for views created in code; it also runs initView.
      */
     public SparePartListView(Context context) {
         super(context);
+        initView();
     }
 
     public SparePartListView(Context context, @Nullable AttributeSet attrs) {
