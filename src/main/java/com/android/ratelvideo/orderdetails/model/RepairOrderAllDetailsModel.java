@@ -69,11 +69,11 @@ public class RepairOrderAllDetailsModel extends AbstractPresentationModel implem
     }
 
     public String getOrderNo() {
-        return String.valueOf(orderNo);
+        return orderNo == null ? "" : orderNo;
     }
 
     public String getGasStationName() {
-        return String.valueOf(gasStationName);
+        return gasStationName == null ? "" : gasStationName;
     }
 
     public String getOrderType() {
@@ -81,15 +81,15 @@ public class RepairOrderAllDetailsModel extends AbstractPresentationModel implem
     }
 
     public String getRepairTime() {
-        return String.valueOf(repairTime);
+        return repairTime == null ? "" : repairTime;
     }
 
     public String getArrivalTime() {
-        return String.valueOf(arrivalTime);
+        return arrivalTime == null ? "" : arrivalTime;
     }
 
     public String getRepairPersonnel() {
-        return String.valueOf(repairPersonnel);
+        return repairPersonnel == null ? "" : repairPersonnel;
     }
 
     public void loadData() {
