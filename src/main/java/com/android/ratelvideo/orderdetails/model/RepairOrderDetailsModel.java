@@ -96,11 +96,11 @@ public class RepairOrderDetailsModel extends AbstractPresentationModel implement
     }
 
     public String getOrderNo() {
-        return String.valueOf(orderNo);
+        return orderNo == null ? "" : orderNo;
     }
 
     public String getGasStationName() {
-        return String.valueOf(gasStationName);
+        return gasStationName == null ? "" : gasStationName;
     }
 
     public String getOrderType() {
@@ -108,16 +108,16 @@ public class RepairOrderDetailsModel extends AbstractPresentationModel implement
     }
 
     public String getRepairTime() {
-        return String.valueOf(repairTime);
+        return repairTime == null ? "" : repairTime;
     }
 
     public String getArrivalTime() {
         // The arrival time stays blank until signed in, even if the response carries a signTime.
-        return signSuccess ? String.valueOf(arrivalTime) : "";
+        return signSuccess && arrivalTime != null ? arrivalTime : "";
     }
 
     public String getRepairPersonnel() {
-        return String.valueOf(repairPersonnel);
+        return repairPersonnel == null ? "" : repairPersonnel;
     }
 
     public void loadData() {
@@ -278,6 +278,7 @@ public class RepairOrderDetailsModel extends AbstractPresentationModel implement
                 firePropertyChange("isEdit");
                 firePropertyChange("arrivalTime");
                 view.showSignSuccessDialog(gasStationName);
+                loadData();
             }
         });
 
