@@ -16,12 +16,12 @@ public class RepairProblemListView extends RecyclerView {
     private RepairProblemListView.Listener listener;
 
     /**
-     * This constructor skips initView, so adapter stays null. setData would then throw, and the
-     * other setters do nothing to the adapter.
+     * This constructor also calls initView, so the adapter is ready for setData and the
+     * other setters.
      */
     public RepairProblemListView(Context context) {
         super(context);
-
+        initView();
     }
 
     public RepairProblemListView(Context context, @Nullable AttributeSet attrs) {
