@@ -31,6 +31,7 @@ public class ManagerOrderListModel extends RefreshableViewModel<RSManagerOrder> 
     private int pageSize;
 
     private int pageIndex;
+    private int loadedPage;
     private boolean isRepair;
     private String staId;
 
@@ -69,9 +70,9 @@ public class ManagerOrderListModel extends RefreshableViewModel<RSManagerOrder> 
 
     @Override
     public void loadMore() {
-        // Advance first so refreshData asks for the following page. The success handler then
-        // appends rather than replaces.
-        pageIndex++;
+        // Ask for the page after the last one received. The success handler then appends rather
+        // than replaces.
+        pageIndex = loadedPage + 1;
         refreshData();
     }
 
@@ -92,15 +93,16 @@ public class ManagerOrderListModel extends RefreshableViewModel<RSManagerOrder> 
         if (isRepair) {
             getRepaFindList(staId);
         } else {
-            ApiUtils.sendGetRequest(ApiUrls.报修工单列表, new RQRepa(pageIndex),
+            final int requestPage = pageIndex;
+            ApiUtils.sendGetRequest(ApiUrls.报修工单列表, new RQRepa(requestPage),
                     new ERPModelCallBack<RSList<List<RSManagerOrder>>, ResponseBase<RSList<List<RSManagerOrder>>>>(view.getContext(), this) {
                         @Override
                         public void onSuccessData(RSList<List<RSManagerOrder>> data) {
-                            // On a null response nothing here runs, not even onRefreshComplete.
+                            // On a null response only onRefreshComplete runs.
                             if (data != null) {
-                                // Only page 1 replaces the list; later pages append. pageIndex is
-                                // read when the response arrives, not when it was sent.
-                                if (pageIndex == 1) {
+                                // Only page 1 replaces the list; later pages append. The page is
+                                // the one the request was sent for.
+                                if (requestPage == 1) {
                                     ManagerOrderListModel.this.data.clear();
                                 }
                                 // A null list leaves the current items as they are, but the view
@@ -109,6 +111,7 @@ public class ManagerOrderListModel extends RefreshableViewModel<RSManagerOrder> 
                                     ManagerOrderListModel.this.data.addAll(data.list);
                                 firePropertyChange("data");
                                 onRefreshComplete();
+                                loadedPage = requestPage;
 
                                 // An empty page turns off pull-up loading because nothing more is
                                 // expected. A non-empty page allows both pull directions.
@@ -117,6 +120,8 @@ public class ManagerOrderListModel extends RefreshableViewModel<RSManagerOrder> 
                                 } else {
                                     view.setMode(PullToRefreshBase.Mode.BOTH);
                                 }
+                            } else {
+                                onRefreshComplete();
                             }
 
 
@@ -127,25 +132,29 @@ public class ManagerOrderListModel extends RefreshableViewModel<RSManagerOrder> 
     }
 
     private void getRepaFindList(String staId) {
+        final int requestPage = pageIndex;
         // Status "0" plus the station id. It follows the same merge rules as the other branch.
-        ApiUtils.sendGetRequest(ApiUrls.报修工单列表, new RQRepa("0", pageIndex,staId),
+        ApiUtils.sendGetRequest(ApiUrls.报修工单列表, new RQRepa("0", requestPage,staId),
                 new ERPModelCallBack<RSList<List<RSManagerOrder>>, ResponseBase<RSList<List<RSManagerOrder>>>>(view.getContext(), this) {
                     @Override
                     public void onSuccessData(RSList<List<RSManagerOrder>> data) {
                         if (data != null) {
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 ManagerOrderListModel.this.data.clear();
                             }
                             if (data.list != null)
                                 ManagerOrderListModel.this.data.addAll(data.list);
                             firePropertyChange("data");
                             onRefreshComplete();
+                            loadedPage = requestPage;
 
                             if (data.list == null || data.list.size() == 0) {
                                 view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
                                 view.setMode(PullToRefreshBase.Mode.BOTH);
                             }
+                        } else {
+                            onRefreshComplete();
                         }
 
 
