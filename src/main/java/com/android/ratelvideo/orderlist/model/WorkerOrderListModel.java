@@ -30,6 +30,7 @@ public class WorkerOrderListModel extends RefreshableViewModel<RSManagerOrder> i
     protected List<RSManagerOrder> data;
 
     private int pageIndex;
+    private int loadedPage;
     private boolean isFinishModel;
 
     /**
@@ -66,8 +67,9 @@ public class WorkerOrderListModel extends RefreshableViewModel<RSManagerOrder> i
 
     @Override
     public void loadMore() {
-        // Moves to the next page. The success handler appends rather than replaces.
-        pageIndex++;
+        // Asks for the page after the last one received. The success handler appends rather than
+        // replaces.
+        pageIndex = loadedPage + 1;
         refreshData();
     }
 
@@ -90,21 +92,23 @@ public class WorkerOrderListModel extends RefreshableViewModel<RSManagerOrder> i
         if (isFinishModel) {
             getRepaFindList();
         } else {
-            ApiUtils.sendGetRequest(ApiUrls.获取巡检列表, new RQInsp(pageIndex),
+            final int requestPage = pageIndex;
+            ApiUtils.sendGetRequest(ApiUrls.获取巡检列表, new RQInsp(requestPage),
                     new ERPModelCallBack<RSList<List<RSManagerOrder>>, ResponseBase<RSList<List<RSManagerOrder>>>>(view.getContext(), this) {
                         @Override
                         public void onSuccessData(RSList<List<RSManagerOrder>> data) {
-                            // On a null response nothing here runs, not even onRefreshComplete.
+                            // On a null response only onRefreshComplete runs.
                             if (data != null) {
-                                // Only page 1 replaces the list. pageIndex is read when the
-                                // response arrives.
-                                if (pageIndex == 1) {
+                                // Only page 1 replaces the list. The page is the one the
+                                // request was sent for.
+                                if (requestPage == 1) {
                                     WorkerOrderListModel.this.data.clear();
                                 }
                                 if (data.list != null)
                                     WorkerOrderListModel.this.data.addAll(data.list);
                                 firePropertyChange("data");
                                 onRefreshComplete();
+                                loadedPage = requestPage;
 
                                 // An empty page turns off pull-up loading. A non-empty page allows
                                 // both directions.
@@ -113,6 +117,8 @@ public class WorkerOrderListModel extends RefreshableViewModel<RSManagerOrder> i
                                 } else {
                                     view.setMode(PullToRefreshBase.Mode.BOTH);
                                 }
+                            } else {
+                                onRefreshComplete();
                             }
 
 
@@ -123,24 +129,28 @@ public class WorkerOrderListModel extends RefreshableViewModel<RSManagerOrder> i
 
     private void getRepaFindList() {
         // Status "1" with no station id. It follows the same merge rules as the inspection branch.
-        ApiUtils.sendGetRequest(ApiUrls.报修工单列表, new RQRepa("1", pageIndex),
+        final int requestPage = pageIndex;
+        ApiUtils.sendGetRequest(ApiUrls.报修工单列表, new RQRepa("1", requestPage),
                 new ERPModelCallBack<RSList<List<RSManagerOrder>>, ResponseBase<RSList<List<RSManagerOrder>>>>(view.getContext(), this) {
                     @Override
                     public void onSuccessData(RSList<List<RSManagerOrder>> data) {
                         if (data != null) {
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 WorkerOrderListModel.this.data.clear();
                             }
                             if (data.list != null)
                                 WorkerOrderListModel.this.data.addAll(data.list);
                             firePropertyChange("data");
                             onRefreshComplete();
+                            loadedPage = requestPage;
 
                             if (data.list == null || data.list.size() == 0) {
                                 view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
                                 view.setMode(PullToRefreshBase.Mode.BOTH);
                             }
+                        } else {
+                            onRefreshComplete();
                         }
 
 
@@ -198,6 +208,7 @@ public class WorkerOrderListModel extends RefreshableViewModel<RSManagerOrder> i
     public void setUIMode(boolean isFinishModel) {
         // The mode is set before reloading so refreshData picks the matching request.
         this.isFinishModel = isFinishModel;
+        pageIndex = 1;
         refreshData();
         // Rebinding the whole model makes getItemLayout and the item factory use the new mode.
         refreshPresentationModel();
