@@ -41,6 +41,7 @@ public class RefreshHeader implements PullHeader {
     @Override
     public void onPullBegin(CoolRefreshView coolRefreshView) {
         // Each new drag starts in the pull-down state.
+        mTextView.setText("下拉刷新");
         isDownArrow = true;
     }
 
