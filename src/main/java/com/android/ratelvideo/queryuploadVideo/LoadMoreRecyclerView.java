@@ -56,7 +56,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 int size = getAdapter().getItemCount() / 2 - 2;
 
                 // A list of at most one page fires on any scroll.
-                if (position == size || getAdapter().getItemCount() <= pageSize) {
+                if (position >= size || getAdapter().getItemCount() <= pageSize) {
                     // Cleared before the callback so scroll events during the load do not fire it
                     // again.
                     canLoadMore = false;
