@@ -50,6 +50,7 @@ public class CoverSelectActivity extends Activity implements ViewPager.OnPageCha
     private String videoId;
     String selectUrl;
     List<String> covers = new ArrayList<>();
+    private Call<Result<List<String>>> coverCall;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,15 +76,24 @@ public class CoverSelectActivity extends Activity implements ViewPager.OnPageCha
         getCoverFromRemote();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (coverCall != null) {
+            coverCall.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getCoverFromRemote(){
         // The request runs asynchronously, so the pager stays empty until a successful response.
         // On failure or an empty body nothing is shown.
-        Api.getMiHuanService(this).getScreenshot(videoId, "", "300", "300").enqueue(new Callback<Result<List<String>>>() {
+        coverCall = Api.getMiHuanService(this).getScreenshot(videoId, "", "300", "300");
+        coverCall.enqueue(new Callback<Result<List<String>>>() {
             @Override
             public void onResponse(Call<Result<List<String>>> call, Response<Result<List<String>>> response) {
                 if (null != response && response.isSuccessful()) {
                     Result<List<String>> result = response.body();
-                    if (result != null) {
+                    if (result != null && result.getData() != null) {
                         // One view is inflated per cover, so views and covers share the same
                         // indexes.
                         covers = result.getData();
