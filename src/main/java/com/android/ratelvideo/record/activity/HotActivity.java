@@ -98,7 +98,7 @@ public class HotActivity extends BaseActivity implements View.OnClickListener {
             if(mPlotGameEntity.getPlay()!=null)
                 url=mPlotGameEntity.getPlay().getPlay_cover();
             else
-                url=mPlotGameEntity.getVideo().getVideo_image();
+                url=mPlotGameEntity.getVideo()!=null?mPlotGameEntity.getVideo().getVideo_image():null;
             Glide.with(this).load(url).placeholder(R.drawable.default_video)
                     .into(selectVideoCover); //输赢结果封面
             // The tip and the cover share the same click behaviour.
@@ -220,6 +220,11 @@ public class HotActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == VIEW_TYPE_EMPTY) {
+                TextView emptyTv = new TextView(parent.getContext());
+                emptyTv.setId(R.id.empty_view);
+                return new RecyclerView.ViewHolder(emptyTv) {};
+            }
             return new VideoHolder(mLayoutInflater.inflate(mItemLayout, parent, false));
         }
 
@@ -243,7 +248,8 @@ public class HotActivity extends BaseActivity implements View.OnClickListener {
             videoHolder.videoRl.setTag(pe);
             videoHolder.videoRl.setOnClickListener(mOnClickListener);
             // The cover loads only when the root plot has a video with a non-empty image. The
-            // image loaded is the play's own cover, and no load happens otherwise.
+            // image loaded is the play's own cover; otherwise the row shows the default image.
+            Glide.with(HotActivity.this).load(R.drawable.default_video).into(videoHolder.videoIcon);
             if (pe.getRoot_play_plot() != null && pe.getRoot_play_plot().getVideo() != null) {
                 if (!TextUtils.isEmpty(pe.getRoot_play_plot().getVideo().getVideo_image())) {
                     Glide.with(HotActivity.this).load(pe.getPlay_cover()).placeholder(R.drawable.default_video)
