@@ -134,6 +134,7 @@ public class RecordTreeActity extends UploadBaseActivity implements VideoConfigD
     ImageView item_video;
     TextView fuli;
     EditText item_video_title;
+    TextWatcher mTitleWatcher;
     LinearLayout mFristLayout;
     private ScaleGestureDetector mScaleGestureDetector = null;
     private int type = 0;
@@ -157,7 +158,10 @@ public class RecordTreeActity extends UploadBaseActivity implements VideoConfigD
             @Override
             public void onClick(View v) {
                 // Play type 2 opens the result screen for this play; any other type opens the
-                // policy settings. Both paths use mPlayEntity without a null check.
+                // policy settings. Neither opens before the play is set.
+                if (null == mPlayEntity) {
+                    return;
+                }
                 if (2 == mPlayEntity.getPlay_type()) {
                     Intent intent = new Intent(RecordTreeActity.this, TestResultActivity.class);
                     intent.putExtra("playId", mPlayEntity.getPlay_id());
@@ -323,6 +327,8 @@ public class RecordTreeActity extends UploadBaseActivity implements VideoConfigD
         // at once.
         if (null == mPlayEntity) {
             showCreateDialog();
+        } else {
+            refView();
         }
     }
 
@@ -370,7 +376,7 @@ public class RecordTreeActity extends UploadBaseActivity implements VideoConfigD
                 playEntity.setPlay_type(editPlay.getPlay_type());
                 playEntity.setPlay_cover(editPlay.getPlay_cover());
                 playEntity.setPlay_title(editPlay.getPlay_title());
-                playEntity.setPlay_visit_count(editPlay.getPlay_collect_count());
+                playEntity.setPlay_visit_count(editPlay.getPlay_visit_count());
                 playEntity.setPlay_likes_count(editPlay.getPlay_likes_count());
                 playEntity.setPlay_description(editPlay.getPlay_description());
                 playEntity.setPlay_id(editPlay.getPlay_id());
@@ -433,7 +439,7 @@ public class RecordTreeActity extends UploadBaseActivity implements VideoConfigD
                 playEntity.setPlay_type(editPlay.getPlay_type());
                 playEntity.setPlay_cover(editPlay.getPlay_cover());
                 playEntity.setPlay_title(editPlay.getPlay_title());
-                playEntity.setPlay_visit_count(editPlay.getPlay_collect_count());
+                playEntity.setPlay_visit_count(editPlay.getPlay_visit_count());
                 playEntity.setPlay_likes_count(editPlay.getPlay_likes_count());
                 playEntity.setPlay_description(editPlay.getPlay_description());
                 playEntity.setPlay_id(editPlay.getPlay_id());
@@ -1183,14 +1189,18 @@ public class RecordTreeActity extends UploadBaseActivity implements VideoConfigD
                 mTreeLayout.setVisibility(View.GONE);
                 mFristLayout.setVisibility(View.VISIBLE);
                 examine_ll.setVisibility(2 == mPlayEntity.getPlay_type() ? View.VISIBLE : View.GONE);
+                test_ll.removeAllViews();
                 addExamineView(test_ll, mRoot);
                 String s = null == mRoot.getmPlot().getVideo() ? "" : mRoot.getmPlot().getVideo().getVideo_image();
                 Glide.with(RecordTreeActity.this)
                         .load(s)
                         .placeholder(R.drawable.video_recard_test)
                         .into(item_video);
+                if (null != mTitleWatcher) {
+                    item_video_title.removeTextChangedListener(mTitleWatcher);
+                }
                 item_video_title.setText(mRoot.getmPlot().getPlot_title());
-                item_video_title.addTextChangedListener(new TextWatcher() {
+                item_video_title.addTextChangedListener(mTitleWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
@@ -1300,10 +1310,13 @@ public class RecordTreeActity extends UploadBaseActivity implements VideoConfigD
             // so this query also returns a video's file path.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = this.getContentResolver().query(originalUri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            path = cursor.getString(columnIndex);
-            cursor.close();
+            if (null != cursor) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    path = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
         }
         // Any scheme other than file or content leaves the path empty and ends at this toast.
         if (StringUtil.isEmpty(path)) {
