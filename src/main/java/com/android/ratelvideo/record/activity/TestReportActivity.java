@@ -72,7 +72,7 @@ public class TestReportActivity extends BaseActivity {
     int count;
     /**
      * Colours are chosen by list position, so a policy's pie slice and its count row share a
-     * colour. The list therefore holds at most six usable positions.
+     * colour. Positions past the sixth reuse these colours in turn.
      */
     int[] tagColor = {
             R.color.color_tag_color_0,
@@ -116,7 +116,7 @@ public class TestReportActivity extends BaseActivity {
             if (reportEntity != null && getPercent(reportEntity) != 0f) {
                 // Scaled to 0–100, so 0.75 becomes 75.
                 strings.add(new PieEntry(getPercent(reportEntity) * 100, reportEntity.getExamine_policy_title()));
-                colors.add(getResources().getColor(tagColor[i]));
+                colors.add(getResources().getColor(tagColor[i % tagColor.length]));
             }
         }
         PieDataSet dataSet = new PieDataSet(strings, "Label");
@@ -172,7 +172,7 @@ public class TestReportActivity extends BaseActivity {
         for (int i = 0; i < reportEntityList.size(); i++) {
             ReportEntity reportEntity = (ReportEntity) reportEntityList.get(i);
             if (reportEntity != null) {
-                int color = tagColor[i];
+                int color = tagColor[i % tagColor.length];
                 LinearLayout.LayoutParams lhParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lh = (LinearLayout) getWindow().getLayoutInflater().inflate(R.layout.activity_report_count_ll, report_count_num_ll, false);
                 tag_color = lh.findViewById(R.id.tag_color);
