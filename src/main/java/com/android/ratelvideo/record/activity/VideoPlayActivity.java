@@ -270,7 +270,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         Api.getMiHuanService(this).replay(mPlay.getPlay_id()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                start();
+                if (response.isSuccessful()) {
+                    start();
+                } else {
+                    ToastUtils.shortToast(VideoPlayActivity.this, "重播失败");
+                }
             }
 
             @Override
