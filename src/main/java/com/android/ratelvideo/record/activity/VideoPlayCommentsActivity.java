@@ -145,6 +145,8 @@ public class VideoPlayCommentsActivity extends BaseActivity {
                     holder.re_comments_ll.setVisibility(View.VISIBLE);
                     if(pCommentEntity.to_user != null){
                         holder.re_username.setText(pCommentEntity.to_user.getName());
+                    } else {
+                        holder.re_username.setText("");
                     }
                     holder.re_content.setText(pCommentEntity.parent_comment_content);
                 }
@@ -165,6 +167,8 @@ public class VideoPlayCommentsActivity extends BaseActivity {
                 holder.nameTitle.setText(pCommentEntity.user.getName());
                 holder.timeTitle.setText(pCommentEntity.created_at);
                 holder.select_cb.setVisibility(status == 0 && edit ? View.VISIBLE : View.GONE);
+                holder.select_cb.setOnCheckedChangeListener(null);
+                holder.select_cb.setChecked(commentIds.contains(pCommentEntity.comment_id));
                 // The listener is replaced on every bind. Selections are keyed by comment id, so
                 // they follow the comment, not the recycled row.
                 holder.select_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -252,9 +256,13 @@ public class VideoPlayCommentsActivity extends BaseActivity {
 
     private void getComments(int pid) {
         // Always requests page 1. The current status is read when the call is made.
+        final int requestStatus = status;
         Api.getMiHuanService(getContext()).getComments(1, pid, status).enqueue(new Result.ComCallback<List<PCommentEntity>>(this) {
             @Override
             public void onResponse(List<PCommentEntity> pCommentEntities) {
+                if (requestStatus != status) {
+                    return;
+                }
                 // When the list comes back empty the RecyclerView is hidden, so the adapter is not
                 // notified.
                 comments = pCommentEntities;
