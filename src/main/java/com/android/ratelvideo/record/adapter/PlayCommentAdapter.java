@@ -72,7 +72,7 @@ public class PlayCommentAdapter extends RecyclerView.Adapter<PlayCommentAdapter.
                 if (newPCommentEntity != null) {
 
                     mComments.add(newPCommentEntity);
-                    notifyItemInserted(0);
+                    notifyItemInserted(mComments.size() - 1);
                     notifyItemRangeChanged(0, mComments.size());
                 }
             }
