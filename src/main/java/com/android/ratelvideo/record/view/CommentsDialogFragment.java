@@ -138,7 +138,7 @@ public class CommentsDialogFragment  extends DialogFragment {
     private void closeKeyboard(){
         // peekDecorView returns null if the window's decor has not been created yet. In that case
         // there is no window token, and hiding is skipped.
-        View view = getActivity().getWindow().peekDecorView();
+        View view = getDialog().getWindow().peekDecorView();
         if (view != null) {
             InputMethodManager inputmanger = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
