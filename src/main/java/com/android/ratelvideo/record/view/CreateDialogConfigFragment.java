@@ -354,6 +354,7 @@ public class CreateDialogConfigFragment extends DialogFragment implements Dialog
         URL url = new URL(path);
         // 3.打开连接
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        try {
         // 4.设置参数
         conn.setConnectTimeout(5000);//设置连接超时
         conn.setRequestMethod("GET");//设置请求方式
@@ -362,18 +363,26 @@ public class CreateDialogConfigFragment extends DialogFragment implements Dialog
         // Any status other than 200, redirects included, returns null without writing the file.
         if (code == 200) {
             InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(file);
-
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-            is.close();
-            fos.close();
             return file.getAbsolutePath();
         }
         return null;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     public String getImageURI(int dId,File file) throws Exception {
@@ -418,7 +427,7 @@ public class CreateDialogConfigFragment extends DialogFragment implements Dialog
             super.onPostExecute(result);
             // A failed download sets path to null, and the cover falls back to the placeholder.
             CreateDialogConfigFragment.this.path = result;
-            Glide.with(CreateDialogConfigFragment.this.getContext()).load(CreateDialogConfigFragment.this.path).placeholder(R.drawable.gridview_addpic).into(mCoverImg);
+            Glide.with(CreateDialogConfigFragment.this.getContext()).load(CreateDialogConfigFragment.this.path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.gridview_addpic).into(mCoverImg);
         }
     }
 
