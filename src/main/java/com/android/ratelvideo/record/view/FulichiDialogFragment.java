@@ -222,16 +222,15 @@ public class FulichiDialogFragment extends DialogFragment implements View.OnClic
             caseAddNumImgbt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Expects the field to hold a decimal integer; parseInt throws
-                    // NumberFormatException otherwise.
-                    mUsercEt.setText(Integer.toString(Integer.parseInt(mUsercEt.getText().toString()) + 1));
+                    // A field that does not hold a decimal integer counts as 0.
+                    mUsercEt.setText(Integer.toString(parseCount(mUsercEt.getText().toString()) + 1));
                 }
             });
 
             caseMinusNumImgbt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int sserc = Integer.parseInt(mUsercEt.getText().toString());
+                    int sserc = parseCount(mUsercEt.getText().toString());
                     // Lower bound is 0; at 0 the value is written back unchanged.
                     if (sserc > 0) {
                         sserc--;
@@ -339,8 +338,8 @@ public class FulichiDialogFragment extends DialogFragment implements View.OnClic
                     for (CaseHold caseHold : mCaseLayouts) {
                         if (caseHold != null){
                             PUsercpEntity.Usercp usercp = new PUsercpEntity.Usercp();
-                            // Reads the count field of each row; a non-numeric text throws here.
-                            usercp.setMax_usercp_count(Integer.parseInt(caseHold.mUsercEt.getText().toString()));
+                            // Reads the count field of each row; a non-numeric text counts as 0.
+                            usercp.setMax_usercp_count(parseCount(caseHold.mUsercEt.getText().toString()));
                             usercp.setPlay_plot_video_id(caseHold.getVideoId());
                             usercps.add(usercp);
                         }
@@ -389,6 +388,14 @@ public class FulichiDialogFragment extends DialogFragment implements View.OnClic
         }
     }
 
+
+    private int parseCount(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     public interface FuliDialogCallback {
         void onConfigOk(PUsercpEntity pUsercpEntity);
