@@ -227,9 +227,10 @@ public class VideoConfigDialogFragment extends DialogFragment implements View.On
                         }
                         caseLayout.caseTipsEt.setVisibility(View.GONE);
                         caseLayout.cq_layout.setVisibility(View.VISIBLE);
-                        // Only values 1 to 3 check a button. While win is still -1, the row starts
-                        // with nothing selected.
-                        setSelect(win, caseLayout);
+                        // Only values 1 to 3 check a button. While the row's own value is still -1,
+                        // the row starts with nothing selected.
+                        String cqTitle = videoNode.getmPlot().getPlot_title() == null ? "" : videoNode.getmPlot().getPlot_title();
+                        setSelect(cqTitle.startsWith("赢") ? win : cqTitle.startsWith("平") ? pin : cqTitle.startsWith("输") ? lost : -1, caseLayout);
                         caseLayout.cq_result.setText(videoNode.getmPlot().getPlot_title());
                     } else {
                         caseLayout.caseTipsEt.setVisibility(View.VISIBLE);
@@ -390,7 +391,7 @@ public class VideoConfigDialogFragment extends DialogFragment implements View.On
                     // Each of win, pin and lost is -1 until its row has a choice, and 1 to 3
                     // after. A sum of 6 therefore needs all three chosen: any -1 caps the sum at
                     // 5, while 1+2+3 = 6 passes.
-                    if (win + pin + lost != 6) {
+                    if (win + pin + lost != 6 || win == pin || win == lost || pin == lost) {
                         ToastUtils.shortToast(getContext(), "请确认猜拳结果是否正确！");
                     } else {//生成语句
                         // A node without a plot is given one titled after the play, so the status
@@ -453,10 +454,13 @@ public class VideoConfigDialogFragment extends DialogFragment implements View.On
                             break;
                         }
                         for (CaseHold caseHold : mCaseLayouts) {
-                            Examine examine = new Examine();
+                            // Rows loaded from a stored Examine keep its counts; only the title is updated.
+                            Examine examine = caseHold.getmExamine() != null ? caseHold.getmExamine() : new Examine();
                             examine.setExamine_title(caseHold.caseTipsEt.getText().toString());
-                            examine.setGift_gold_count(TextUtils.isEmpty(caseHold.caseGiftNumEt.getText().toString()) ? 0 : Integer.valueOf(caseHold.caseGiftNumEt.getText().toString()));
-                            examine.setUsercp_count(TextUtils.isEmpty(caseHold.mUsercEt.getText().toString()) ? 0 : Integer.valueOf(caseHold.mUsercEt.getText().toString()));
+                            if (caseHold.getmExamine() == null) {
+                                examine.setGift_gold_count(TextUtils.isEmpty(caseHold.caseGiftNumEt.getText().toString()) ? 0 : Integer.valueOf(caseHold.caseGiftNumEt.getText().toString()));
+                                examine.setUsercp_count(TextUtils.isEmpty(caseHold.mUsercEt.getText().toString()) ? 0 : Integer.valueOf(caseHold.mUsercEt.getText().toString()));
+                            }
                             examines.add(examine);
                         }
                         mVideoNode.setExamine(examines);
