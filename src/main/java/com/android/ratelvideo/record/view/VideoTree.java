@@ -227,7 +227,7 @@ public class VideoTree {
             }
             TextView tv = ((TextView) lh.findViewById(R.id.tips));
             tv.setText(examines.get(i).getExamine_title());
-            testll.addView(lh, i, lhParams);
+            testll.addView(lh, Math.min(i, testll.getChildCount()), lhParams);
 
         }
     }
