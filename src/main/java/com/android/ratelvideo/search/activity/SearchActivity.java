@@ -51,6 +51,7 @@ public class SearchActivity extends AbstractActivity implements View.OnClickList
 
 
     private List<PlayEntity> mPlayEntitys= new ArrayList<>();
+    private Call<Result<List<PlayEntity>>> mSearchCall;
 private TextView canceltx;
     private EditText search_et;
     private TextView empty_text;
@@ -121,16 +122,20 @@ finish();
         mVideoAdapter.setLoading(true);
         setProgerssDialogVis(true);
         Call<Result<List<PlayEntity>>> call = Api.getMiHuanService(getContext()).searchPlayEntity(key);
+        mSearchCall = call;
         call.enqueue(callback);
 
     }
     /**
-     * Every outcome first stops the progress dialog and both swipe indicators, then handleEmpty()
-     * decides which container is visible.
+     * Outcomes of an older search are ignored; every outcome of the latest search first stops the
+     * progress dialog and both swipe indicators, then handleEmpty() decides which container is visible.
      */
     Callback<Result<List<PlayEntity>>> callback = new Callback<Result<List<PlayEntity>>>() {
         @Override
         public void onResponse(Call<Result<List<PlayEntity>>> call, Response<Result<List<PlayEntity>>> response) {
+            if (call != mSearchCall) {
+                return;
+            }
             setProgerssDialogVis(false);
             swipetoloadlayout.setLoadingMore(false);
             swipetoloadlayout.setRefreshing(false);
@@ -177,6 +182,9 @@ finish();
         // A failed call leaves the list empty, so the empty screen appears.
         @Override
         public void onFailure(Call<Result<List<PlayEntity>>> call, Throwable t) {
+            if (call != mSearchCall) {
+                return;
+            }
             Log.e("pptest", "  2 mVideoAdapter.notifyDataSetChanged() ");
             setProgerssDialogVis(false);
             swipetoloadlayout.setRefreshing(false);
@@ -307,7 +315,8 @@ finish();
                 holder.videoRl.setTag(playEntity);
                 holder.videoRl.setOnClickListener(mOnClickListener);
                 // The cover from getPlay_cover() is requested only when the root plot has a video
-                // with a non-empty video_image.
+                // with a non-empty video_image; otherwise the row shows the default image.
+                Glide.with(SearchActivity.this).load(R.drawable.default_video).into(holder.videoIcon);
                 if (playEntity.getRoot_play_plot() == null) {
 
                 } else {
