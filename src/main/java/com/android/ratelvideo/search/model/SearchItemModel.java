@@ -24,21 +24,21 @@ public class SearchItemModel extends AbstractPresentationModel implements  ItemP
     }
 
     /**
-     * Title and avatar fall back to "" when the message has no user; getName, the cover and the
-     * tips call through without that check.
+     * Title, avatar and getName fall back to "" when the message has no user; the cover and the
+     * tips fall back to "" when the message has no extra data.
      */
     public String getTitle() {
         return  msg.getUser() == null ? "" : msg.getUser().getName();
     }
 
     public String getCoverImage() {
-       return  msg.getExt_data().getCover();
+       return  msg.getExt_data() == null ? "" : msg.getExt_data().getCover();
     }
     public String getName() {
-        return  msg.getUser().getName();
+        return  msg.getUser() == null ? "" : msg.getUser().getName();
     }
     public String getTips() {
-       return  msg.getExt_data().getContent();
+       return  msg.getExt_data() == null ? "" : msg.getExt_data().getContent();
     }
     public String getContent() {
         return  msg.getMessage();
