@@ -30,6 +30,7 @@ public class NoticeListModel extends RefreshableViewModel<RSNotice> implements L
     protected List<RSNotice> data;
     private int pageSize;
     private int pageIndex;
+    private int loadedPage;
 
     /**
      * view is set before refreshData runs, because the request builds its callback from
@@ -60,12 +61,12 @@ public class NoticeListModel extends RefreshableViewModel<RSNotice> implements L
 
 
     /**
-     * Moves to the next page before requesting, so the response is appended because pageIndex is
-     * no longer 1.
+     * Moves to the page after the last one received before requesting, so the response is
+     * appended because pageIndex is no longer 1.
      */
     public void loadMore() {
 
-        pageIndex++;
+        pageIndex = loadedPage + 1;
         refreshData();
     }
 
@@ -81,7 +82,8 @@ public class NoticeListModel extends RefreshableViewModel<RSNotice> implements L
         refreshData();
     }
     public void refreshData() {
-        ApiUtils.sendPostRequest(ApiUrls.消息列表.getUrl(), new RequestBase(pageIndex, ""), new ERPModelCallBack<RSList<List<RSNotice>>, ResponseBase<RSList<List<RSNotice>>>>(view.getContext()) {
+        final int requestPage = pageIndex;
+        ApiUtils.sendPostRequest(ApiUrls.消息列表.getUrl(), new RequestBase(requestPage, ""), new ERPModelCallBack<RSList<List<RSNotice>>, ResponseBase<RSList<List<RSNotice>>>>(view.getContext()) {
             @Override
             public void onSuccessData(RSList<List<RSNotice>> data) {
                 // With no body or no list, only the refresh indicator stops; the data and the pull
@@ -89,13 +91,14 @@ public class NoticeListModel extends RefreshableViewModel<RSNotice> implements L
                 if (data == null || data.list == null) {
                     onRefreshComplete();
                 } else {
-                    // pageIndex is read when the response arrives, not when the request was sent.
-                    if (pageIndex == 1) {
+                    // The page is the one captured when the request was sent.
+                    if (requestPage == 1) {
                         NoticeListModel.this.data.clear();
                     }
                     NoticeListModel.this.data.addAll(data.list);
                     firePropertyChange("data");
                     onRefreshComplete();
+                    loadedPage = requestPage;
                     if (data.list.size() == 0) {//没有更多数据时只允许下拉刷新
                         view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
