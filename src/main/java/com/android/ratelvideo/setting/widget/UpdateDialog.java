@@ -31,6 +31,7 @@ import com.android.ratelvideo.base.utils.ResourcesManager;
 import com.android.ratelvideo.base.utils.StringUtil;
 import com.android.ratelvideo.setting.entity.AppUpdateInfoVo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -182,7 +183,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != KeyEvent.KEYCODE_HOME) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             btn_cancel.performClick();
         } else {
             return super.onKeyDown(keyCode, event);
@@ -202,16 +203,19 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 conn.setConnectTimeout(30000);//超时时间
                 conn.setReadTimeout(30000);
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 File file = new File(savePath);
                 if (file.exists()) {
                     file.delete();
@@ -230,7 +234,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
                 }
 
                 if (!ApkFile.exists()) {
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    fos = new FileOutputStream(ApkFile);
 
                     int count = 0;
 
@@ -271,6 +275,12 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
             } catch (IOException e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(DOWN_FAIL);
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         }
@@ -350,6 +360,16 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
             context.startActivity(i);
             dismiss();
             ((Activity) context).finish();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
