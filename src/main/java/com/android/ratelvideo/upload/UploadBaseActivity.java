@@ -70,7 +70,7 @@ public class UploadBaseActivity extends BaseActivity {
 	
 	/**
 	 * Dispatches by msg.what: 0 progress, 1 recorded video committed, 2 other video committed, 3
-	 * upload failed with a code other than "Http.Abnormal", 4 STS token expired, 5 retrying, 6
+	 * video already uploaded, 4 STS token expired, 5 retrying, 6
 	 * retry resumed, 7 failure, 8 commit refused by the server. Every what except 0 hides the
 	 * progress dialog first.
 	 */
@@ -229,7 +229,7 @@ public class UploadBaseActivity extends BaseActivity {
      
     /**
      * The path is kept in a field because getVodUploadInfo reads it from there. Exceptions are
-     * only printed.
+     * printed and reported as a failed upload.
      */
     public  void uploadFile(String path,boolean isRecord) {
     	setProgerssDialogVis(true);
@@ -238,13 +238,14 @@ public class UploadBaseActivity extends BaseActivity {
 			getVodUploadInfo(isRecord);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(7);
 		}
     }
     
     
     /**
      * The upload starts only when credentials are present and the thumbnail was saved to a
-     * non-empty path. Otherwise nothing further happens.
+     * non-empty path. Otherwise the upload is reported as failed.
      */
     public void getVideoThumbnail(String path,boolean isRecord) {
 
@@ -255,7 +256,11 @@ public class UploadBaseActivity extends BaseActivity {
 					thumbnail);
 			if (!StringUtil.isEmpty(imgPath)) {
 				startUplodFile(path, imgPath,isRecord);
+			} else {
+				handler.sendEmptyMessage(7);
 			}
+		} else {
+			handler.sendEmptyMessage(7);
 		}
 	}
 	
@@ -263,10 +268,12 @@ public class UploadBaseActivity extends BaseActivity {
 		if (StringUtil.isEmpty(accessKeyId) || StringUtil.isEmpty(accessKeySecret)
 				|| StringUtil.isEmpty(securityToken) || StringUtil.isEmpty(expiration)) {
 			Toast.makeText(context, "文件上传初始化失败", Toast.LENGTH_LONG).show();
+			setProgerssDialogVis(false);
 			return;
 		}
 		if (StringUtil.isEmpty(path) || StringUtil.isEmpty(imgPath)) {
 			Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
+			setProgerssDialogVis(false);
 			return;
 		}
 		// The SDK retries up to 2 times; both timeouts are in milliseconds (60*1000 = 60000, one
@@ -294,8 +301,11 @@ public class UploadBaseActivity extends BaseActivity {
 				.setVodHttpClientConfig(vodHttpClientConfig)
 				.build();
 
-		// Each upload builds and initialises a fresh client, replacing the one from onCreate.
+		// Each upload builds and initialises a fresh client, releasing and replacing the previous one.
 		// onResume, onPause, onDestroy and checkToken then act on this latest instance.
+		if (vodsVideoUploadClient != null) {
+			vodsVideoUploadClient.release();
+		}
 		vodsVideoUploadClient = new VODSVideoUploadClientImpl(context);
 		vodsVideoUploadClient.init();
 		vodsVideoUploadClient.uploadWithVideoAndImg(vodSessionCreateInfo, new VODSVideoUploadCallback() {
@@ -318,13 +328,8 @@ public class UploadBaseActivity extends BaseActivity {
 			public void onUploadFailed(String code, String message) {
 				Log.e(TAG, "onUploadFailed" + "code" + code + "message" + message);
 				Message msg = handler.obtainMessage();
-				// Only "Http.Abnormal" maps to the generic failure (7); any other code shows the
-				// already-uploaded message (3).
-				if("Http.Abnormal".equals(code)){
-					msg.what=7;
-				}else {
-					msg.what=3;
-				}
+				// Every failure code, "Http.Abnormal" included, maps to the generic failure (7).
+				msg.what=7;
 				handler.sendMessage(msg);
 			}
 
@@ -405,6 +410,7 @@ public class UploadBaseActivity extends BaseActivity {
 							Message msg = handler.obtainMessage();
 							msg.what = 8;
 							PCommitVideo pCommitVideo = new PCommitVideo(videoId,isRecord);
+							pCommitVideo.img = img;
 							msg.obj = pCommitVideo;
 							handler.sendMessage(msg);
 						}
@@ -427,11 +433,12 @@ public class UploadBaseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Carries the video id and the record flag through the handler for what 8.
+	 * Carries the video id, the record flag and the image URL through the handler for what 8.
 	 */
 	class PCommitVideo{
 		protected String videoId;
 		protected boolean isRecord;
+		protected String img;
 		public PCommitVideo(String videoId,boolean isRecord) {
 			this.videoId = videoId;
 			this.isRecord = isRecord;
@@ -462,9 +469,9 @@ public class UploadBaseActivity extends BaseActivity {
 				// Api.getsCredentials() calls read them.
 				Api.setsCredentials(userInfo.getCredentials());
 				SPStorage.setLoginUser(userInfo);
-				// The retry passes an empty image URL, so the entity's video_image is "" on this
-				// path. Each further non-"200" reply starts another refresh-and-commit round.
-				comitVideo(pCommitVideo.videoId,pCommitVideo.isRecord,"");
+				// The retry passes the original image URL along. Each further non-"200" reply
+				// starts another refresh-and-commit round.
+				comitVideo(pCommitVideo.videoId,pCommitVideo.isRecord,pCommitVideo.img);
 			}
 
 			@Override
