@@ -87,8 +87,8 @@ public class YJPLoadMoreFooterView extends RelativeLayout implements SwipeTrigge
     }
 
     private void scaleImage(float scaleFactor) {
-        float pX = ivLoadMore.getLeft();
-        float pY = ivLoadMore.getTop();
+        float pX = 0f;
+        float pY = 0f;
         // A new matrix on each call keeps the scale absolute rather than compounding.
         Matrix matrix = new Matrix();
         matrix.postScale(scaleFactor, scaleFactor, pX, pY);
