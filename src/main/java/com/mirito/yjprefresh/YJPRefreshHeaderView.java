@@ -80,8 +80,8 @@ public class YJPRefreshHeaderView extends RelativeLayout implements SwipeTrigger
   }
 
   private void scaleImage(float scaleFactor) {
-    float pX = ivRefresh.getLeft();
-    float pY = ivRefresh.getTop();
+    float pX = 0f;
+    float pY = 0f;
     Matrix matrix = new Matrix();
     matrix.postScale(scaleFactor, scaleFactor, pX, pY);
     ivRefresh.setImageMatrix(matrix);
