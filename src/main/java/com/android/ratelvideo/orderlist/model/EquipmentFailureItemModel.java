@@ -41,8 +41,8 @@ public class EquipmentFailureItemModel extends AbstractPresentationModel impleme
     }
 
     public String getName() {
-        // A null devName shows as the text "null".
-        return String.valueOf(data.devName);
+        // A null devName shows as blank text.
+        return data.devName == null ? "" : data.devName;
     }
 
     public String getDate() {

@@ -37,12 +37,12 @@ public class WorkerOrderItemModel extends AbstractPresentationModel implements I
     }
 
     public String getOrderNo() {
-        // String.valueOf shows a null formId as "null".
-        return String.valueOf(orderNo);
+        // A null formId shows as blank text.
+        return orderNo == null ? "" : orderNo;
     }
 
     public String getOrderName() {
-        return String.valueOf(orderName);
+        return orderName == null ? "" : orderName;
     }
 
     public String getDate() {

@@ -31,12 +31,11 @@ public class NoticeItemModel extends AbstractPresentationModel implements ItemPr
     //-----------------------------------------------------------------------------------------------
 
     public String getTitle() {
-        // String.valueOf turns a null title or content into the text "null", while getDate returns
-        // null unchanged.
-        return String.valueOf(title);
+        // A null title or content shows as blank text, while getDate returns null unchanged.
+        return title == null ? "" : title;
     }
     public String getContent() {
-        return String.valueOf(content);
+        return content == null ? "" : content;
     }
     public String getDate() {
         return date;
