@@ -69,6 +69,8 @@ public class LoginTest extends JobSupport {
         String phone = newPhone();
         RegisteredActivity screen = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
         askCode(screen, phone, "发送验证码成功");
+        fill(screen, phone, "123456");
+        assertEquals("请输入密码6-8位数字字母组合", ShadowToast.getTextOfLatestToast());
         fill(screen, phone, "abc123");
         waitForToast("注册成功");
         assertTrue(screen.isFinishing());

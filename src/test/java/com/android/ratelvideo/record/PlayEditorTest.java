@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,6 +135,11 @@ public class PlayEditorTest extends JobSupport {
         ((View) byText(rows, "赢").getParent()).findViewById(R.id.cq_jd).performClick();
         config.findViewById(R.id.record_main_config_video_send).performClick();
         waitForToast("请确认猜拳结果是否正确！");
+        ShadowToast.reset();
+        for (String row : new String[]{"输", "平"}) ((View) byText(rows, row).getParent()).findViewById(R.id.cq_jd).performClick();
+        config.findViewById(R.id.record_main_config_video_send).performClick();
+        waitForToast("请确认猜拳结果是否正确！");
+        ((View) byText(rows, "输").getParent()).findViewById(R.id.cq_st).performClick();
         ((View) byText(rows, "平").getParent()).findViewById(R.id.cq_b).performClick();
         config.findViewById(R.id.record_main_config_video_send).performClick();
         for (int[] at : new int[][]{{0, 0}, {1, 0}, {1, 1}, {1, 2}}) {

@@ -244,7 +244,10 @@ public class VideoPlayTest extends JobSupport {
         Object[] second = {"examine", new JsonObject[]{examine("早起", 1), examine("晚睡", 2)}};
         int id = play(2, "api/play/plot_examine", plot("第一题", first, plot("第二题", second)), title);
         JsonObject policies = new JsonObject();
-        policies.add("play_plot_examine_policy", new Gson().toJsonTree(new JsonObject[]{policy("温和", 0, 5), policy("热情", 6, 20)}));
+        // Seven outcomes: one more than the report has colours for.
+        JsonObject[] outcomes = {policy("温和", 0, 5), policy("热情", 6, 20), null, null, null, null, null};
+        for (int i = 2; i < outcomes.length; i++) outcomes[i] = policy("其他" + i, 19 + i, 19 + i);
+        policies.add("play_plot_examine_policy", new Gson().toJsonTree(outcomes));
         json("api/play/" + id + "/play_plot_examine_policy", policies);
         open(title);
         waitForTip("第一题");
@@ -261,7 +264,7 @@ public class VideoPlayTest extends JobSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows.getChildCount() >= 2;
+                return rows.getChildCount() >= 7;
             }
         });
         assertEquals("0人", ((TextView) rows.getChildAt(0).findViewById(R.id.report_type_count)).getText().toString());
