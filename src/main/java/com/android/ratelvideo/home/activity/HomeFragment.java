@@ -143,14 +143,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             PlayResult body = response.body();
             if (body == null) {
                 Log.e("pptest", "  11 mVideoAdapter.notifyDataSetChanged() ");
-                Toast.makeText(getContext(), "获得列表剧情列表失败！", 0).show();
+                Toast.makeText(getContext(), "获得列表剧情列表失败！", Toast.LENGTH_SHORT).show();
                 pageIndex--;
                 return;
             }
 
             List<PlayEntity> playEntitys = body.getData();
             if (playEntitys == null || playEntitys.isEmpty()) {
-                Toast.makeText(getContext(), "获得列表剧情列表失败！", 0).show();
+                Toast.makeText(getContext(), "获得列表剧情列表失败！", Toast.LENGTH_SHORT).show();
                 pageIndex--;
                 return;
             }
@@ -226,14 +226,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             PlayResult body = response.body();
             if (body == null) {
                 Log.e("pptest", "  11 mVideoAdapter.notifyDataSetChanged() ");
-                Toast.makeText(getContext(), "获得列表剧情列表失败！", 0).show();
+                Toast.makeText(getContext(), "获得列表剧情列表失败！", Toast.LENGTH_SHORT).show();
                 pageIndex--;
                 return;
             }
 
             List<PlayEntity> playEntitys = body.getData();
             if (playEntitys == null || playEntitys.isEmpty()) {
-                Toast.makeText(getContext(), "获得列表剧情列表失败！", 0).show();
+                Toast.makeText(getContext(), "获得列表剧情列表失败！", Toast.LENGTH_SHORT).show();
                 pageIndex--;
                 return;
             }
