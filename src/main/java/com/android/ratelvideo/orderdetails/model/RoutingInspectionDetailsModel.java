@@ -49,7 +49,7 @@ public class RoutingInspectionDetailsModel extends AbstractPresentationModel {
                         bean = details;
                         // A formStatus of "0" or "1" counts as already signed in. Any other value,
                         // including null, leaves sign-in required.
-                        if (TextUtils.equals(bean.formStatus, String.valueOf("0")) || TextUtils.equals(bean.formStatus, String.valueOf("1"))) {
+                        if (TextUtils.equals(bean.formStatus, "0") || TextUtils.equals(bean.formStatus, "1")) {
                             RoutingInspectionDetailsModel.this.signSuccess = true;
                         } else {
                             RoutingInspectionDetailsModel.this.signSuccess = false;

@@ -40,6 +40,6 @@ public class RSManagerOrder implements Serializable {
      * The day count is shown only when formStatus is "-2". For example, day 3 gives "3天".
      */
     public String getDay(){
-        return TextUtils.equals(formStatus, String.valueOf("-2")) ? day + "天" : "";
+        return TextUtils.equals(formStatus, "-2") ? day + "天" : "";
     }
 }

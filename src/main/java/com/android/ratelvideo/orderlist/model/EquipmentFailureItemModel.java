@@ -37,7 +37,7 @@ public class EquipmentFailureItemModel extends AbstractPresentationModel impleme
 
     public String getIndex() {
         // One-based and padded to two digits. Index 0 gives "01", and index 9 gives "10".
-        return index + 1 < 10 ? String.valueOf("0" + (index + 1)) : String.valueOf((index + 1));
+        return index + 1 < 10 ? "0" + (index + 1) : String.valueOf(index + 1);
     }
 
     public String getName() {
