@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.ratelvideo.base.utils.ResourcesManager;
 import com.android.ratelvideo.base.utils.ToastUtils;
+import com.android.ratelvideo.camera.Constant;
 import com.android.ratelvideo.camera.IMRecorderVideoActivity;
 
 import java.io.File;
@@ -51,18 +52,18 @@ public abstract class AddImageActivity extends AbstractActivity
             EasyPermissions.requestPermissions(this, "录制音频、视频的权限", 1, perms);
         } else {
             Intent intent = new Intent(this, IMRecorderVideoActivity.class);
-            this.startActivityForResult(intent, 3002);
+            this.startActivityForResult(intent, Constant.CODE_CHOOSE_CAMERA);
         }
     }
 
     /**
-     * Only request 3002 with a non-null intent and resultCode -1 (RESULT_OK) or 111 reaches
+     * Only CODE_CHOOSE_CAMERA with a non-null intent and resultCode RESULT_OK or 111 reaches
      * sendCamera; anything else is ignored.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (intent != null) {
-            if (resultCode == -1 || resultCode == 111) {
-                if (requestCode == 3002) {
+            if (resultCode == RESULT_OK || resultCode == 111) {
+                if (requestCode == Constant.CODE_CHOOSE_CAMERA) {
                     this.sendCamera(intent);
                 }
 
