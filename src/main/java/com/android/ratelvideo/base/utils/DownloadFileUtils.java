@@ -76,21 +76,19 @@ public class DownloadFileUtils {
 				saveFileName = savePath + fileName;
 				// create the directory if it doesn't exist
 				if (!file.exists()) {
-					Boolean Result = file.mkdirs();
-					if (!Result) {
+					if (!file.mkdirs()) {
 						savePath = context.getFilesDir().getPath() + File.separator;
 						saveFileName = savePath + fileName;
 					}
 				}
-				String apkFile = saveFileName;
-				File ApkFile = new File(apkFile);
-				if (ApkFile.exists()) {
-					ApkFile.delete();
+				File saveFile = new File(saveFileName);
+				if (saveFile.exists()) {
+					saveFile.delete();
 				}
-				if (!ApkFile.exists()) {
+				if (!saveFile.exists()) {
 					FileOutputStream fos = null;
 					try {
-					fos = new FileOutputStream(ApkFile);
+					fos = new FileOutputStream(saveFile);
 					int count = 0;
 					// save the file
 					byte[] buf = new byte[64];
