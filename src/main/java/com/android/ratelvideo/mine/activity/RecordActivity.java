@@ -82,8 +82,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * the layout sets them.
      */
     private void init(){
-       retrofit2.Call<Result<RecordSettingResult>> aa = Api.getMiHuanService(getContext()).getRecordSetting();
-        aa.enqueue(new Result.ComCallback<RecordSettingResult>(this) {
+       retrofit2.Call<Result<RecordSettingResult>> call = Api.getMiHuanService(getContext()).getRecordSetting();
+        call.enqueue(new Result.ComCallback<RecordSettingResult>(this) {
             @Override
             public void onResponse(RecordSettingResult response) {
                 type=response.conclusion_type;
@@ -211,9 +211,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         }
 
         // Switch states are sent inverted: on sends 0, off sends 1. An empty count is sent as 0.
-        retrofit2.Call<Result<String>> aa = Api.getMiHuanService(getContext()).saveSetting(type,finishContent, pass_switch.isSwitchOn()?0:1, gp_switch.isSwitchOn()?0:1,
+        retrofit2.Call<Result<String>> call = Api.getMiHuanService(getContext()).saveSetting(type,finishContent, pass_switch.isSwitchOn()?0:1, gp_switch.isSwitchOn()?0:1,
                 TextUtils.isEmpty(num)?0:Integer.valueOf(num),pay_switch.isSwitchOn()?0:1);
-        aa.enqueue(new Result.ComCallback<String>(this) {
+        call.enqueue(new Result.ComCallback<String>(this) {
             @Override
             public void onResponse(String response) {
                 ToastUtils.shortToast(RecordActivity.this,"设置保存成功");

@@ -230,12 +230,12 @@ public class FulichiDialogFragment extends DialogFragment implements View.OnClic
             caseMinusNumImgbt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int sserc = parseCount(mUsercEt.getText().toString());
+                    int count = parseCount(mUsercEt.getText().toString());
                     // Lower bound is 0; at 0 the value is written back unchanged.
-                    if (sserc > 0) {
-                        sserc--;
+                    if (count > 0) {
+                        count--;
                     }
-                    mUsercEt.setText("" + sserc);
+                    mUsercEt.setText("" + count);
                 }
             });
 
