@@ -88,28 +88,28 @@ public class DownloadFileUtils {
 				if (!saveFile.exists()) {
 					FileOutputStream fos = null;
 					try {
-					fos = new FileOutputStream(saveFile);
-					int count = 0;
-					// save the file
-					byte[] buf = new byte[64];
-					int numread;
-					int pro = 0;
-					while ((numread = is.read(buf)) != -1) {
-						count += numread;
-						// calculate the progress
-						progress = (int) (((float) count / length) * 100);
+						fos = new FileOutputStream(saveFile);
+						int count = 0;
+						// save the file
+						byte[] buf = new byte[64];
+						int numread;
+						int pro = 0;
+						while ((numread = is.read(buf)) != -1) {
+							count += numread;
+							// calculate the progress
+							progress = (int) (((float) count / length) * 100);
 
-						// notify only when the progress changed
-						if (pro < progress) {
-							pro = progress;
-							handler.sendEmptyMessage(DOWN_UPDATE);
+							// notify only when the progress changed
+							if (pro < progress) {
+								pro = progress;
+								handler.sendEmptyMessage(DOWN_UPDATE);
+							}
+							fos.write(buf, 0, numread);
 						}
-						fos.write(buf, 0, numread);
-					}
 
-					if (numread == -1) {
-						handler.sendEmptyMessage(DOWN_OVER);
-					}
+						if (numread == -1) {
+							handler.sendEmptyMessage(DOWN_OVER);
+						}
 					} finally {
 						try {
 							if (fos != null) {

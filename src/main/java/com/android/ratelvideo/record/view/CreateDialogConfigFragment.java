@@ -355,31 +355,31 @@ public class CreateDialogConfigFragment extends DialogFragment implements Dialog
         // 3.打开连接
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         try {
-        // 4.设置参数
-        conn.setConnectTimeout(5000);//设置连接超时
-        conn.setRequestMethod("GET");//设置请求方式
-        conn.setDoInput(true);//打开输入流
-        int code = conn.getResponseCode();//获得服务器的响应码
-        // Any status other than 200, redirects included, returns null without writing the file.
-        if (code == 200) {
-            InputStream is = conn.getInputStream();
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            // 4.设置参数
+            conn.setConnectTimeout(5000);//设置连接超时
+            conn.setRequestMethod("GET");//设置请求方式
+            conn.setDoInput(true);//打开输入流
+            int code = conn.getResponseCode();//获得服务器的响应码
+            // Any status other than 200, redirects included, returns null without writing the file.
+            if (code == 200) {
+                InputStream is = conn.getInputStream();
                 try {
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    FileOutputStream fos = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        fos.close();
                     }
                 } finally {
-                    fos.close();
+                    is.close();
                 }
-            } finally {
-                is.close();
+                return file.getAbsolutePath();
             }
-            return file.getAbsolutePath();
-        }
-        return null;
+            return null;
         } finally {
             conn.disconnect();
         }
