@@ -11,7 +11,8 @@ import com.android.ratelvideo.R;
 import com.android.ratelvideo.base.activity.BaseActivity;
 import com.android.ratelvideo.base.utils.ToastUtils;
 
-import java.io.Closeable;
+import la.niub.util.utils.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -92,8 +93,8 @@ public class IMRecorderVideoActivity extends BaseActivity {
             in.close();
             out.close();
         } catch (IOException e) {
-            closeQuietly(in);
-            closeQuietly(out);
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(out);
             ToastUtils.shortToast(this, "保存拍摄文件失败");
             return;
         }
@@ -102,15 +103,5 @@ public class IMRecorderVideoActivity extends BaseActivity {
         intent.putExtra(Constant.CONTENT_MESSAGE_TYPE, type);
         setResult(RESULT_OK, intent);
         finish();
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 }

@@ -31,7 +31,8 @@ import com.android.ratelvideo.base.utils.ResourcesManager;
 import com.android.ratelvideo.base.utils.StringUtil;
 import com.android.ratelvideo.setting.entity.AppUpdateInfoVo;
 
-import java.io.Closeable;
+import la.niub.util.utils.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -276,8 +277,8 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
                 e.printStackTrace();
                 handler.sendEmptyMessage(DOWN_FAIL);
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                IoUtils.closeQuietly(fos);
+                IoUtils.closeQuietly(is);
                 if (conn != null) {
                     conn.disconnect();
                 }
@@ -360,16 +361,6 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
             context.startActivity(i);
             dismiss();
             ((Activity) context).finish();
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 
