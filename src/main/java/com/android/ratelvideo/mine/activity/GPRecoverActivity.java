@@ -574,10 +574,7 @@ public class GPRecoverActivity extends UploadBaseActivity implements View.OnClic
                                 // fields are set, not replaced.
                                 boundPlot.getVideo().setAliyun_video_id(video1.getAliyun_video_id());
                                 boundPlot.getVideo().setId(video1.getId());
-                                PlotParam1 selectedPlot = currentPlotParam1;
-                                currentPlotParam1 = boundPlot;
-                                updatePlotParamVideo(rEdit.getPlay_plot(), video1);
-                                currentPlotParam1 = selectedPlot;
+                                updatePlotParamVideo(rEdit.getPlay_plot(), boundPlot, video1);
                                 mTopVideoAdapter.notifyDataSetChanged();
                             }
                         });
@@ -586,25 +583,25 @@ public class GPRecoverActivity extends UploadBaseActivity implements View.OnClic
     }
 
     /**
-     * Finds the current plot in the nested tree by id and copies the new video id, url and image
+     * Finds the given plot in the nested tree by id and copies the new video id, url and image
      * into its video. A match inside a child list does not stop the loop one level up, and true is
      * returned only when the match is in the list passed in directly.
      */
-    private boolean updatePlotParamVideo(List<PlotParam1> plotParam1s, VideoEntity1 video1) {
-        if (video1 == null || rEdit == null || currentPlotParam1 == null || plotParam1s == null || plotParam1s.isEmpty()) {
+    private boolean updatePlotParamVideo(List<PlotParam1> plotParam1s, PlotParam1 target, VideoEntity1 video1) {
+        if (video1 == null || rEdit == null || target == null || plotParam1s == null || plotParam1s.isEmpty()) {
             return false;
         }
         for (PlotParam1 plotParam1 : plotParam1s) {
             if (plotParam1 == null) {
                 continue;
             }
-            if (plotParam1.getId() == currentPlotParam1.getId()) {
+            if (plotParam1.getId() == target.getId()) {
                 plotParam1.getVideo().setAliyun_video_id(video1.getAliyun_video_id());
                 plotParam1.getVideo().setId(video1.getId());
                 plotParam1.getVideo().setVideo_image(video1.getVideo_image());
                 return true;
             } else {
-                updatePlotParamVideo(plotParam1.getChildrent(), video1);
+                updatePlotParamVideo(plotParam1.getChildrent(), target, video1);
             }
         }
 
