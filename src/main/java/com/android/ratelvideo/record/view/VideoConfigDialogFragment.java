@@ -210,6 +210,7 @@ public class VideoConfigDialogFragment extends DialogFragment implements View.On
                                     win = getWinIndex(i);
                                 }
                             });
+                            setSelect(win, caseLayout);
                         } else if ("平".equals(videoNode.getmPlot().getPlot_title()) || (videoNode.getmPlot().getPlot_title() != null && videoNode.getmPlot().getPlot_title().startsWith("平"))) {
                             caseLayout.cq_layout.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                                 @Override
@@ -217,6 +218,7 @@ public class VideoConfigDialogFragment extends DialogFragment implements View.On
                                     pin = getWinIndex(i);
                                 }
                             });
+                            setSelect(pin, caseLayout);
                         } else if ("输".equals(videoNode.getmPlot().getPlot_title()) || (videoNode.getmPlot().getPlot_title() != null && videoNode.getmPlot().getPlot_title().startsWith("输"))) {
                             caseLayout.cq_layout.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                                 @Override
@@ -224,13 +226,10 @@ public class VideoConfigDialogFragment extends DialogFragment implements View.On
                                     lost = getWinIndex(i);
                                 }
                             });
+                            setSelect(lost, caseLayout);
                         }
                         caseLayout.caseTipsEt.setVisibility(View.GONE);
                         caseLayout.cq_layout.setVisibility(View.VISIBLE);
-                        // Only values 1 to 3 check a button. While the row's own value is still -1,
-                        // the row starts with nothing selected.
-                        String cqTitle = videoNode.getmPlot().getPlot_title() == null ? "" : videoNode.getmPlot().getPlot_title();
-                        setSelect(cqTitle.startsWith("赢") ? win : cqTitle.startsWith("平") ? pin : cqTitle.startsWith("输") ? lost : -1, caseLayout);
                         caseLayout.cq_result.setText(videoNode.getmPlot().getPlot_title());
                     } else {
                         caseLayout.caseTipsEt.setVisibility(View.VISIBLE);
@@ -455,12 +454,13 @@ public class VideoConfigDialogFragment extends DialogFragment implements View.On
                         }
                         for (CaseHold caseHold : mCaseLayouts) {
                             // Rows loaded from a stored Examine keep its counts; only the title is updated.
-                            Examine examine = caseHold.getmExamine() != null ? caseHold.getmExamine() : new Examine();
-                            examine.setExamine_title(caseHold.caseTipsEt.getText().toString());
-                            if (caseHold.getmExamine() == null) {
+                            Examine examine = caseHold.getmExamine();
+                            if (examine == null) {
+                                examine = new Examine();
                                 examine.setGift_gold_count(TextUtils.isEmpty(caseHold.caseGiftNumEt.getText().toString()) ? 0 : Integer.valueOf(caseHold.caseGiftNumEt.getText().toString()));
                                 examine.setUsercp_count(TextUtils.isEmpty(caseHold.mUsercEt.getText().toString()) ? 0 : Integer.valueOf(caseHold.mUsercEt.getText().toString()));
                             }
+                            examine.setExamine_title(caseHold.caseTipsEt.getText().toString());
                             examines.add(examine);
                         }
                         mVideoNode.setExamine(examines);
