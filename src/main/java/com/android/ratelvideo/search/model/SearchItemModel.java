@@ -35,7 +35,7 @@ public class SearchItemModel extends AbstractPresentationModel implements  ItemP
        return  msg.getExt_data() == null ? "" : msg.getExt_data().getCover();
     }
     public String getName() {
-        return  msg.getUser() == null ? "" : msg.getUser().getName();
+        return getTitle();
     }
     public String getTips() {
        return  msg.getExt_data() == null ? "" : msg.getExt_data().getContent();
