@@ -69,7 +69,7 @@ public class VideoApiServer {
     public VideoApiServer() {
         AccountApi a = accounts;
         PlayApi p = plays;
-        on("GET", "/api/login", a::login);
+        on("POST", "/api/login", a::login);
         on("GET", "/api/refresh_token", a::refreshToken);
         on("GET", "/api/socialite/get_access_token", a::socialLogin);
         on("POST", "/api/send_register_sms", a::sendSms);

@@ -58,7 +58,7 @@ public abstract class JobSupport {
     }
 
     protected static LoginResult logIn(String phone, String password) throws Exception {
-        JsonObject result = call("GET", "api/login?phone=" + phone + "&password=" + password, null);
+        JsonObject result = call("POST", "api/login", null, "phone", phone, "password", password);
         LoginResult login = new Gson().fromJson(result.get("data"), LoginResult.class);
         login.setUserName(phone);
         login.setPassword(password);

@@ -198,10 +198,11 @@ public interface MiHuanService {
   @GET("api/play/recommend")
   Call<PlayResult> recommend_play(@Query("play_type") String play_type,@Query("page") int page);
   
-  @GET("api/login")
+  @FormUrlEncoded
+  @POST("api/login")
   Call<Result<LoginResult>> login(
-          @Query("phone") String phone,
-          @Query("password") String password
+          @Field("phone") String phone,
+          @Field("password") String password
   );
   
   @GET("api/refresh_token")

@@ -44,7 +44,7 @@ public abstract class OrderSupport extends JobSupport {
 
     /** Logs a user of data.json in, registering the phone through the video API the first time. */
     protected static void logInAs(String phone) throws Exception {
-        JsonObject login = call("GET", "api/login?phone=" + phone + "&password=abc123", null);
+        JsonObject login = call("POST", "api/login", null, "phone", phone, "password", "abc123");
         if (login == null || !login.has("data") || login.get("data").isJsonNull()) {
             register(phone, "abc123");
         }

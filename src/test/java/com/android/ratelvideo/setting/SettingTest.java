@@ -84,7 +84,7 @@ public class SettingTest extends JobSupport {
         waitForToast("密码修改成功");
         assertTrue(screen.isFinishing());
         assertFalse(SPStorage.isLogin());
-        assertNotEquals(200, call("GET", "api/login?phone=" + login.getUserName() + "&password=abc123", null).get("code").getAsInt());
+        assertNotEquals(200, call("POST", "api/login", null, "phone", login.getUserName(), "password", "abc123").get("code").getAsInt());
         assertNotNull(logIn(login.getUserName(), "xyz789").getAccess_token());
     }
 
