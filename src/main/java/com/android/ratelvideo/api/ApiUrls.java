@@ -31,7 +31,7 @@ public enum ApiUrls {
 
 
     // 服务器地址
-    public static final String API_HOST = "http://203.0.113.10:8080";
+    public static final String API_HOST = "https://203.0.113.10:8080";
 
     public static String ApplicationId = "com.android.zsy";
 
