@@ -56,6 +56,8 @@ public class UploadBaseActivity extends BaseActivity {
 	private VODSVideoUploadClient vodsVideoUploadClient;
 	
 	private int progress;
+	/* 提交被拒后已刷新过一次登录信息 */
+	private boolean commitRetried;
 	private String requestID = null;
 	String accessKeyId;
 	String accessKeySecret;
@@ -321,6 +323,7 @@ public class UploadBaseActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
+				 commitRetried = false;
 				 comitVideo(videoId,isRecord,imageUrl);
 			}
 
@@ -387,7 +390,7 @@ public class UploadBaseActivity extends BaseActivity {
 						videoEntity.setVideo_image(img);
 						// The body's own code must be "200"; HTTP success alone is not enough. Any
 						// other code takes what 8, which refreshes the login token and commits
-						// again.
+						// again once; a second refusal is a failure (7).
 						if ("200".equals(result.getCode())){
 							if (result!=null&&result.getData()!=null){
 								if (isRecord){
@@ -408,7 +411,7 @@ public class UploadBaseActivity extends BaseActivity {
 
 						}else {
 							Message msg = handler.obtainMessage();
-							msg.what = 8;
+							msg.what = commitRetried ? 7 : 8;
 							PCommitVideo pCommitVideo = new PCommitVideo(videoId,isRecord);
 							pCommitVideo.img = img;
 							msg.obj = pCommitVideo;
@@ -469,8 +472,8 @@ public class UploadBaseActivity extends BaseActivity {
 				// Api.getsCredentials() calls read them.
 				Api.setsCredentials(userInfo.getCredentials());
 				SPStorage.setLoginUser(userInfo);
-				// The retry passes the original image URL along. Each further non-"200" reply
-				// starts another refresh-and-commit round.
+				// The retry passes the original image URL along.
+				commitRetried = true;
 				comitVideo(pCommitVideo.videoId,pCommitVideo.isRecord,pCommitVideo.img);
 			}
 
