@@ -78,8 +78,11 @@ public class FensiItemModel extends AbstractPresentationModel implements ItemPre
 		return fensi.getAvatar();
 	}
 	
+	/**
+	 * A follow or fans row carries no unread state, so the unread marker is never shown.
+	 */
 	public boolean getUnreadVis(){
-		return index % 2 == 0;
+		return false;
 	}
 
 	public void onClickFollow() {
