@@ -116,6 +116,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
     FollowVideoAdapter.VideoHolder cviewHolder;
     static FollowVideoAdapter.VideoHolder followVideoHolder = null;
+    /* 推荐列表当前页 */
+    private int followPage;
     Callback<PlayResult> callbackfollow = new Callback<PlayResult>() {
         @Override
         public void onResponse(Call<PlayResult> call, Response<PlayResult> response) {
@@ -521,6 +523,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 if (MainActivity.canClick && tabType != 0) {
                     mVideoListView.setSigle(true);
                     tabType = 0;
+                    followPage = 0;
                     tab2.setTextColor(getResources().getColor(R.color.white));
                     tab1.setTextColor(Color.parseColor("#7FFFFFFF"));
                     tab3.setTextColor(Color.parseColor("#7FFFFFFF"));
@@ -760,7 +763,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onPageChange(int index) {
         Log.e("pptest", "mPlayEntitys size = " + mPlayEntitys.size() + "  , index = " + index);
+        followPage = index;
         if (mPlayEntitys != null && !mPlayEntitys.isEmpty() && index < mPlayEntitys.size()) {
+            RecyclerView.ViewHolder page = mVideoListView.findViewHolderForAdapterPosition(index);
+            if (page instanceof FollowVideoAdapter.VideoHolder) {
+                followVideoHolder = (FollowVideoAdapter.VideoHolder) page;
+                aliyunVodPlayer.setDisplay(followVideoHolder.surfaceView.getHolder());
+            }
             PlayEntity playEntity = mPlayEntitys.get(index);
             setPlaySource(playEntity);
         }
@@ -1243,8 +1252,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 return;
             }
 
-            VideoHolder holder = (VideoHolder) viewHolder;
-            followVideoHolder = holder;
+            final VideoHolder holder = (VideoHolder) viewHolder;
+            if (position == followPage) {
+                followVideoHolder = holder;
+            }
             PlayEntity playEntity = mPlayEntitys.get(position);
             holder.videoGzNumTx.setText("" + playEntity.getPlay_visit_count());
             if (playEntity.getPlay_type() == 0) {
@@ -1265,7 +1276,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 holder.surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
                     @Override
                     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-                        aliyunVodPlayer.setDisplay(surfaceHolder);
+                        if (holder == followVideoHolder) {
+                            aliyunVodPlayer.setDisplay(surfaceHolder);
+                        }
                     }
 
                     @Override
