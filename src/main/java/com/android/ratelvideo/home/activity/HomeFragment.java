@@ -116,8 +116,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
     FollowVideoAdapter.VideoHolder cviewHolder;
     static FollowVideoAdapter.VideoHolder followVideoHolder = null;
-    /* 推荐列表当前页 */
-    private int followPage;
     Callback<PlayResult> callbackfollow = new Callback<PlayResult>() {
         @Override
         public void onResponse(Call<PlayResult> call, Response<PlayResult> response) {
@@ -523,7 +521,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 if (MainActivity.canClick && tabType != 0) {
                     mVideoListView.setSigle(true);
                     tabType = 0;
-                    followPage = 0;
                     tab2.setTextColor(getResources().getColor(R.color.white));
                     tab1.setTextColor(Color.parseColor("#7FFFFFFF"));
                     tab3.setTextColor(Color.parseColor("#7FFFFFFF"));
@@ -763,7 +760,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onPageChange(int index) {
         Log.e("pptest", "mPlayEntitys size = " + mPlayEntitys.size() + "  , index = " + index);
-        followPage = index;
         if (mPlayEntitys != null && !mPlayEntitys.isEmpty() && index < mPlayEntitys.size()) {
             RecyclerView.ViewHolder page = mVideoListView.findViewHolderForAdapterPosition(index);
             if (page instanceof FollowVideoAdapter.VideoHolder) {
@@ -1253,7 +1249,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             }
 
             final VideoHolder holder = (VideoHolder) viewHolder;
-            if (position == followPage) {
+            if (position == scrollHelper.getPageIndex()) {
                 followVideoHolder = holder;
             }
             PlayEntity playEntity = mPlayEntitys.get(position);

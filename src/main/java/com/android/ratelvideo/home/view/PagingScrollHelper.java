@@ -40,6 +40,13 @@ public class PagingScrollHelper {
     }
 
     /**
+     * The page that last settled; 0 after setUpRecycleView.
+     */
+    public int getPageIndex() {
+        return mIndex;
+    }
+
+    /**
      * Reads the scroll direction again from the RecyclerView's current layout manager.
      */
     public void updateLayoutManger() {
